@@ -1,0 +1,8 @@
+package com.brarorio.waterloo;
+
+/**
+ * Holds no members.
+ */
+public class GestureDetectorWaterloo {
+
+}

@@ -1,0 +1,5 @@
+package com.brarorio.waterloo.android;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
