@@ -1,6 +1,7 @@
 package com.brarorio.waterloo;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -66,7 +67,7 @@ public class GameWorldRenderer {
 	 */
 	public void renderFlags(){
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		batch.begin();
 		
@@ -154,7 +155,7 @@ public class GameWorldRenderer {
 		
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		batch.begin();
 		for (int i = 0; i < gameState.gameWorld.level.getVictoryLocations().size(); i++) {
@@ -192,7 +193,7 @@ public class GameWorldRenderer {
 	public void renderSelectedUnitMarkers(){
 		
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
 			Unit unit = gameState.gameWorld.level.getUnits().get(i);
@@ -217,7 +218,7 @@ public class GameWorldRenderer {
 	public void renderPossibleMoveTiles(){
 		
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
 			Unit unit = gameState.gameWorld.level.getUnits().get(i);
@@ -246,7 +247,7 @@ public class GameWorldRenderer {
 
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 
 		if (gameState.gameWorld.unitSelectionLogic.isTileSelected()) {
 			Vector2 v = gameState.gameWorld.unitSelectionLogic.getSelectedTile();
@@ -267,7 +268,7 @@ public class GameWorldRenderer {
 
 	public void renderSpeechBubble(){
 
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 
 		// Draws the bubble for the first living player unit that has just found an enemy, then
 		// stops, so at most one bubble shows per frame.
@@ -298,7 +299,7 @@ public class GameWorldRenderer {
 		
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 
 		batch.begin();
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
@@ -434,7 +435,7 @@ public class GameWorldRenderer {
 			
 			TileHelper tileHelper = gameState.gameWorld.tileHelper;
 			
-			Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+			Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 			
 			// Uses a shared animation frame, so the alpha set here carries on to later uses of
 			// that frame.
@@ -460,7 +461,7 @@ public class GameWorldRenderer {
 	 */
 	public void renderGunSmoke(Unit unit, Sprite sp){
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		if (unit.isFireing) {
 			Sprite gunSmoke = Assets.gunSmoke.getKeyFrame(unit.timeFireing, 1);
@@ -491,7 +492,7 @@ public class GameWorldRenderer {
 
 	public void renderRecentCasulties() {
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		batch.begin();
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
@@ -500,7 +501,7 @@ public class GameWorldRenderer {
 			// "-0".
 			if (unit.recentCas > -1) {
 				String string = "-" + unit.recentCas;
-				BitmapFont.TextBounds textBounds = Assets.fontTiny.getBounds(string);
+				GlyphLayout textBounds = new GlyphLayout(Assets.fontTiny, string);
 
 				float posX = unit.getRenderPosition().x;
 				float posY = unit.getRenderPosition().y;
@@ -517,7 +518,7 @@ public class GameWorldRenderer {
 
 	public void renderReinforcementtiles(){
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
 			Unit unit = gameState.gameWorld.level.getUnits().get(i);
@@ -575,7 +576,7 @@ public class GameWorldRenderer {
 
 		boolean tileSeletionMode = false;
 
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		batch.begin();
 
 		Sprite sp = Assets.whitePixel;
@@ -647,7 +648,7 @@ public class GameWorldRenderer {
 		
 		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 		
-		Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		batch.begin();
 		for (int i = 0; i < gameState.gameWorld.casultryTiles.size(); i++) {
 			

@@ -59,7 +59,7 @@ public class EndCampaignStage {
 
 		// Centring uses the text bounds measured after setText, so the title must be set before
 		// this line.
-		labelTitle.setPosition(1280 / 2 - labelTitle.getTextBounds().width / 2, 670);
+		labelTitle.setPosition(1280 / 2 - labelTitle.getPrefWidth() / 2, 670);
 		stage.addActor(labelTitle);
 
 		// The final score is appended after a blank line, so the message ends with the points even

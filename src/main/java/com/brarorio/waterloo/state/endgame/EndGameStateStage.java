@@ -1,6 +1,7 @@
 package com.brarorio.waterloo.state.endgame;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -39,7 +40,7 @@ public class EndGameStateStage {
         label = new Label(endGameState.stateManager.endBattleStats.getResultText()+"\n\n伤亡报告\n ",Assets.labelStyle);
         // Centred horizontally and top-aligned; the later labels are placed below it using its
         // height.
-        label.setPosition(640f - label.getTextBounds().width/2f,720f-label.getTextBounds().height);
+        label.setPosition(640f - label.getPrefWidth()/2f,720f-label.getPrefHeight());
         label.setAlignment(Align.center);
         stage.addActor(label);
 
@@ -79,7 +80,7 @@ public class EndGameStateStage {
         final float x0_2players = 390f;
         final float x1_2players = 740f;
         final float x0_3players = 300f;
-        final float x1_3players = 640f - Assets.fontSmall.getBounds("步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],0)).width/2f;
+        final float x1_3players = 640f - new GlyphLayout(Assets.fontSmall, "步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],0)).width/2f;
         final float x2_3players = 820f;
         float x0, x1, x2;
 
@@ -95,10 +96,10 @@ public class EndGameStateStage {
         }
 
         // Every stats column starts just below the title label, so the columns share one top edge.
-        labelStats0.setPosition(x0,720f-label.getTextBounds().height- labelStats0.getTextBounds().height);
-        labelStats1.setPosition(x1,720f-label.getTextBounds().height- labelStats1.getTextBounds().height);
+        labelStats0.setPosition(x0,720f-label.getPrefHeight()- labelStats0.getPrefHeight());
+        labelStats1.setPosition(x1,720f-label.getPrefHeight()- labelStats1.getPrefHeight());
         if (team.length > 2){
-            labelStats2.setPosition(x2,720f-label.getTextBounds().height- labelStats2.getTextBounds().height);
+            labelStats2.setPosition(x2,720f-label.getPrefHeight()- labelStats2.getPrefHeight());
         }
 
         // Points are shown for team[0] only.
@@ -106,7 +107,7 @@ public class EndGameStateStage {
                 +"\n胜利地点计分: "+endGameState.stateManager.endBattleStats.getVictoryLocationPoints(team[0])
                 +"\n总分"+endGameState.stateManager.endBattleStats.getVictoryPointsTotal(team[0]),Assets.labelStyle);
         // Placed below both the title and the second stats column, then centred.
-        labelPoints.setPosition(640f - labelPoints.getTextBounds().width/2f,720f-labelPoints.getTextBounds().height- label.getTextBounds().height- labelStats1.getTextBounds().height);
+        labelPoints.setPosition(640f - labelPoints.getPrefWidth()/2f,720f-labelPoints.getPrefHeight()- label.getPrefHeight()- labelStats1.getPrefHeight());
         labelPoints.setAlignment(Align.center);
         stage.addActor(labelPoints);
 

@@ -34,7 +34,7 @@ public class ProgressStateStage {
         stage = new Stage(new StretchViewport(1280f, 720f));
 
         label = new Label("战役进度", Assets.labelStyleGameProgress);
-        label.setPosition(640f - label.getTextBounds().width/2f,620f);
+        label.setPosition(640f - label.getPrefWidth()/2f,620f);
         stage.addActor(label);
 
         labelVictory = new Label("胜利", Assets.labelStyleGameProgress);

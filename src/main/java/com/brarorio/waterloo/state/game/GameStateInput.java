@@ -430,4 +430,8 @@ public class GameStateInput implements GestureDetector.GestureListener {
         lastPinchUpdateNum = pinchUpdateNum;
         return true;
     }
+
+    @Override
+    public void pinchStop() {
+    }
 }

@@ -33,7 +33,7 @@ public class GameStateLoader {
         label = new Label("加载游戏中，请稍候...", Assets.labelStyle);
         // Centres the text horizontally using its measured width; y puts its baseline at
         // mid-height.
-        label.setPosition((1280f / 2) - (label.getTextBounds().width / 2), 720f / 2);
+        label.setPosition((1280f / 2) - (label.getPrefWidth() / 2), 720f / 2);
         stage.addActor(label);
     }
 

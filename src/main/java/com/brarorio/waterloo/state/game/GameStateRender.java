@@ -1,6 +1,7 @@
 package com.brarorio.waterloo.state.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -276,7 +277,7 @@ public class GameStateRender {
             if(gameState.getMode() == 6) {
                 Label label = gameState.gameStateStageTurnStart.label;
                 // The box wraps the turn-start label with 20 units of padding on every side.
-                parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getTextBounds().width + 40, label.getTextBounds().height + 40);
+                parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getPrefWidth() + 40, label.getPrefHeight() + 40);
                 whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
@@ -285,7 +286,7 @@ public class GameStateRender {
             // Enemy turn start notification
             if(gameState.getMode() == 11) {
                 Label label = gameState.gameStateStageAiTurn.label;
-                parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getTextBounds().width + 40, label.getTextBounds().height + 40);
+                parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getPrefWidth() + 40, label.getPrefHeight() + 40);
                 whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
@@ -338,7 +339,7 @@ public class GameStateRender {
                         Unit unit = gameState.gameWorld.unitSelectionLogic.getSelectedUnit();
 
                         // parchment is longer upon long names:
-                        BitmapFont.TextBounds textBounds = gameState.gameStateStage.labelUnitInfo.getStyle().font.getBounds(unit.getName());
+                        GlyphLayout textBounds = new GlyphLayout(gameState.gameStateStage.labelUnitInfo.getStyle().font, unit.getName());
                         float l = textBounds.width;
                         // Widens the box only if the name would not fit between the 10 unit text
                         // margins. A 350-wide name gives w = 370.
@@ -393,7 +394,7 @@ public class GameStateRender {
         float alpha = 0.03f;
         Color color = Color.BLUE;
 
-        Batch batch = gameState.gameWorld.tileRenderer.getSpriteBatch();
+        Batch batch = gameState.gameWorld.tileRenderer.getBatch();
         batch.begin();
         Sprite sprite = Assets.whitePixel;
         sprite.setColor(color);

@@ -1,6 +1,7 @@
 package com.brarorio.waterloo.state.game;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -37,7 +38,7 @@ public class GameStateStageAiTurn {
         // CREATE the main label
 
         label = new Label("AI正在思考", Assets.labelStyle);
-        BitmapFont.TextBounds textBounds = label.getStyle().font.getBounds(label.getText());
+        GlyphLayout textBounds = new GlyphLayout(label.getStyle().font, label.getText());
         float textWidth = textBounds.width;
         // Centres the label horizontally on the 1280-wide stage, using its text width in the label
         // font.

@@ -46,12 +46,12 @@ public class GameStateStageMenu {
         labelStats.setPosition(640, 460);
 
         turnLabel = new Label("回合 1 / 10", Assets.labelStyle);
-        turnLabel.setPosition((640 - turnLabel.getTextBounds().width/2), 640);
+        turnLabel.setPosition((640 - turnLabel.getPrefWidth()/2), 640);
         stage.addActor(turnLabel);
 
         teamLabel = new Label("玩家1", Assets.labelStyle);
         // Centred using turnLabel's width, not its own, and never added to the stage.
-        teamLabel.setPosition((640 - turnLabel.getTextBounds().width/2), 600);
+        teamLabel.setPosition((640 - turnLabel.getPrefWidth()/2), 600);
 
         // Added before the buttons so it sits under them in draw and hit order. Buttons take their
         // own clicks and any other click closes the menu.

@@ -105,7 +105,7 @@ public class GameStateStageTurnStart {
         }
         label.setText(countryString + "回合" + gameState.gameWorld.getTurnManager().getCurrTurn() + "/" + gameState.gameWorld.getTurnManager().getTotalTurns());
         // Centres the text horizontally on x 640 and drops it one small-font line below y 360.
-        label.setPosition( 640 - label.getTextBounds().width/2, 360 - Assets.fontSmall.getLineHeight());
+        label.setPosition( 640 - label.getPrefWidth()/2, 360 - Assets.fontSmall.getLineHeight());
     }
 
     public Stage getStage() {

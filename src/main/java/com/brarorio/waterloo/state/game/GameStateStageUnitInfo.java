@@ -112,7 +112,7 @@ public class GameStateStageUnitInfo {
 
         // The label is centred horizontally from its measured text width, so this must follow
         // setText.
-        labelStats.setPosition( 1280 * 0.5f - labelStats.getTextBounds().width/2, 330);
+        labelStats.setPosition( 1280 * 0.5f - labelStats.getPrefWidth()/2, 330);
     }
 
     /**

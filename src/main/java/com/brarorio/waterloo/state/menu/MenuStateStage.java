@@ -1,6 +1,7 @@
 package com.brarorio.waterloo.state.menu;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -629,7 +630,7 @@ public class MenuStateStage {
         countryTitleLabel.setTouchable(Touchable.disabled);
         // The label is sized to its text plus 20 of padding in each direction. The parchment
         // behind it takes the same size.
-        countryTitleLabel.setSize(Assets.fontSmall.getBounds("选择战役").width + 20, Assets.fontSmall.getBounds("选择战役").height + 20);
+        countryTitleLabel.setSize(new GlyphLayout(Assets.fontSmall, "选择战役").width + 20, new GlyphLayout(Assets.fontSmall, "选择战役").height + 20);
         // Centres the title on the 640 midpoint of the 1280 wide screen.
         countryTitleLabel.setPosition(640 - countryTitleLabel.getWidth()/2, titleY);
         countryTitleLabel.setAlignment(1);          // centre
@@ -657,7 +658,7 @@ public class MenuStateStage {
         saveHelp.setTouchable(Touchable.disabled);
         // Centring uses only the first line's width. The label's own centred alignment lines up
         // the second line against it.
-        saveHelp.setPosition(640 - Assets.fontSmall.getBounds(saveHelpLine1).width/2, franceButton.getY() - 75);
+        saveHelp.setPosition(640 - new GlyphLayout(Assets.fontSmall, saveHelpLine1).width/2, franceButton.getY() - 75);
         saveHelp.setAlignment(1);          // centre
 
         tableChooseCountry.addActor(saveHelp);

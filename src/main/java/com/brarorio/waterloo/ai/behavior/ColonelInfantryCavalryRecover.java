@@ -1,0 +1,28 @@
+package com.brarorio.waterloo.ai.behavior;
+
+import com.brarorio.waterloo.ai.behavior.interfaces.BehaviorColonel;
+import com.brarorio.waterloo.ai.entities.Colonel;
+import com.brarorio.waterloo.entities.Unit;
+
+public class ColonelInfantryCavalryRecover implements BehaviorColonel {
+
+    public ColonelInfantryCavalryRecover(){
+
+    }
+
+    @Override
+    public void enter(Colonel colonel) {
+        colonel.setBehaviorCode(Colonel.BEHAVIOR_CODE_RECOVER);
+    }
+
+    @Override
+    public void execute(Colonel colonel) {
+        Unit unit = colonel.getUnit();
+        colonel.gameState.gameWorld.aiMoveLogic.moveUnitToSafetyForRecovery(unit);
+    }
+
+    @Override
+    public void exit(Colonel colonel) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.brarorio.waterloo.levels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class LevelOrderTest {
+
+    @Test
+    public void eachCampaignRunsInItsOrderAndWrapsAfterTheLastBattle() {
+        LevelOrder order = new LevelOrder();
+        assertEquals("1", order.getFirstLevel(0));
+        assertEquals("Gilly", order.getFirstLevel(1));
+        assertEquals("2", order.getNextLevel(0, "1"));
+        assertEquals("Ligny", order.getNextLevel(1, "2"));
+        assertEquals("Wavre", order.getNextLevel(2, "Ligny"));
+        assertEquals("1", order.getNextLevel(0, "4"));
+        assertNull(order.getNextLevel(2, "2"));
+    }
+}
