@@ -21,7 +21,7 @@ public class GameLoop {
 	 * Time units are 10 microseconds (nanoTime / 10000); SKIP_TICKS 4000 is 40 ms, i.e. 25 ticks
 	 * per second.
 	 */
-	private float next_game_tick = System.nanoTime()/10000f;
+	private long next_game_tick = System.nanoTime()/10000;
 
 	long lastRender;
 	
@@ -37,7 +37,7 @@ public class GameLoop {
 	public void loop(StateInterface state) {
 		loops = 0;
 		
-		float getTickCount = System.nanoTime() / 10000f;
+		long getTickCount = System.nanoTime() / 10000;
 		
     	// Avoid Spiral of Death in case program is stalled (screen dragged): this means the next game tick will never be reached
 		if (getTickCount - next_game_tick > 25000) {
@@ -45,7 +45,9 @@ public class GameLoop {
     	}
 		
 		// At most MAX_FRAMESKIP updates per render, so slow frames drop logic ticks.
-		while ( System.nanoTime() / 10000f> next_game_tick && loops < MAX_FRAMESKIP) { // while it's time for the game state to update
+		while ( System.nanoTime() / 10000> next_game_tick && loops < MAX_FRAMESKIP) { // while it's time for the game state to update
+			// A tick may change the state, so each tick runs the state that is current then.
+			state = stateManager.curState;
 
 			
 			// If the fade or the message box is active, only those update, not the game
@@ -71,7 +73,7 @@ public class GameLoop {
 		
 		// Fraction of the next tick already elapsed, measured from the time taken before the
 		// updates ran.
-		interpolation = (getTickCount + SKIP_TICKS - next_game_tick) / SKIP_TICKS ; 
+		interpolation = (getTickCount + SKIP_TICKS - next_game_tick) / (float) SKIP_TICKS ; 
 	    state.render(dt, interpolation);
 	    
 	    // Overlays render after the game state so they draw on top, with the message box last.

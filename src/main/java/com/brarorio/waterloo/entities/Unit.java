@@ -566,8 +566,7 @@ public class Unit {
         disordered = false;
         reinforcements = false;
         // unitId comes from currentId while id comes from nextId. Both counters start at zero and
-        // advance together, but setIdFromSaveFile overwrites only id, and getId returns unitId,
-        // not id.
+        // advance together; setIdFromSaveFile overwrites unitId, which getId returns.
         this.unitId = currentId;
         currentId++;
 
@@ -636,7 +635,7 @@ public class Unit {
     }
 
     public void setIdFromSaveFile(int id) {
-        this.id = id;
+        this.unitId = id;
     }
 
     public void setCasultiesFromSaveFile(int cas) {

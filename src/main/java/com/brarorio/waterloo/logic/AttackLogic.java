@@ -504,10 +504,10 @@ public class AttackLogic {
     	hpLostAttacker = (int)(hpLostForcastAttacker*diceFactorAttacker);
     	Gdx.app.log("PixSo", "dice = "+diceFactorAttacker+" hpLostForcastAttacker = "+ hpLostForcastAttacker +
     			". hpLostAttacker = " +hpLostAttacker);
-    	attacker.addCasulties(hpLostAttacker);
     	if(hpLostAttacker>0){
     		gameState.gameWorld.casultryTiles.add(new CasultyTile(attacker.getPosition(),attacker.getCountry()));
     	}
+    	attacker.addCasulties(hpLostAttacker);
 		if(attacker.isDead()==false){
 			moraleTest(attacker);
 		}
@@ -520,10 +520,10 @@ public class AttackLogic {
     	hpLostDefender = (int)(hpLostForcastDefender*diceFactorDefender);
     	Gdx.app.log("PixSo", "dice = "+diceFactorDefender+" hpLostForcastDefender = "+ hpLostForcastDefender +
     			". hpLostDefender = " +hpLostDefender);
-    	defender.addCasulties(hpLostDefender);
     	if(hpLostDefender>0){
     		gameState.gameWorld.casultryTiles.add(new CasultyTile(defender.getPosition(),defender.getCountry()));
     	}
+    	defender.addCasulties(hpLostDefender);
 		
 		// A defender that is recovering and survives the hit is killed outright instead of taking
 		// a morale test.

@@ -33,7 +33,7 @@ public class PathFindSquare {
         this.isOpen = true;
         
         this.g = 0;
-        this.h = unit.distances(x, destX, y, destY);
+        this.h = unit.distances(x, y, destX, destY);
         this.f = this.g + this.h;
         
         this.parentSquareX = -1;
@@ -57,7 +57,7 @@ public class PathFindSquare {
             this.isClosed = false;
             this.isOpen = true;
             this.g = parentSquare.g+MPAtTile;
-            this.h = unit.distances(x, destX, y, destY);
+            this.h = unit.distances(x, y, destX, destY);
             this.f = g+h;
             this.parentSquareX = parentSquare.x;
             this.parentSquareY = parentSquare.y;

@@ -82,9 +82,12 @@ public class UnitSelectionLogic {
 
 		selectedUnitID = -1;
 		gameState.gameStateStage.setVisibleUnitInfoLabel(false);
-		if (isTileSelected()) {
-			gameState.changeMode(10);
-		} else gameState.changeMode(1);
+		// The map input is handed back on the player's turn only.
+		if (gameState.gameWorld.getTurnManager().getCurrTeam() == gameState.gameWorld.level.getPlayerCountry()) {
+			if (isTileSelected()) {
+				gameState.changeMode(10);
+			} else gameState.changeMode(1);
+		}
 	}
 
 	public void setInfoUnit (Unit unit) {

@@ -35,7 +35,7 @@ public class StateManager {
 
     int gameTime = 0;
 
-    StateInterface curState;
+    public StateInterface curState;
     StateInterface preState;
     
     boolean messageBoxActive = false;

@@ -66,6 +66,7 @@ public class ProgressStateStage {
                 }
             }
         });
+        stage.addActor(doneButton);
 
     }
 

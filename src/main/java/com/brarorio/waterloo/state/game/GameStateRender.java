@@ -158,7 +158,7 @@ public class GameStateRender {
 
     /**
      * Draw order sets the layering: ground, then grid and victory markers, then hills, then the
-     * layers just behind units, bridges, flags, units, then layer 4 over the units, then the tile
+     * layers just behind units, bridges, casualty markers, flags, units, then layer 4 over the units, then the tile
      * overlays, and last the HUD.
      */
     public void render (float interpolation) {
@@ -179,6 +179,7 @@ public class GameStateRender {
         gameState.gameWorld.tileRenderer.render(layersToRenderHills);
         gameState.gameWorld.tileRenderer.render(layersToRenderJustBehindUnits);
         gameState.gameWorld.tileRenderer.render(layersToRenderBridges);
+        gameWorldRenderer.renderCasultryTiles();
         gameWorldRenderer.renderFlags();
         gameWorldRenderer.renderUnits();
         gameState.gameWorld.tileRenderer.render(layersToRenderOnTopUnits);

@@ -116,9 +116,10 @@ public class MenuState implements StateInterface {
             userChoseToloadInGameSave = true;
             stateManager.fadeOut(0, stateManager.gameState);
         } else if (Gdx.input.isKeyPressed(Keys.F5)) {
-        	// Same steps as F1 to F4, but writes the level name "test".
+        	// Same steps as F1 to F4, but writes the level name "test" and plays Prussia, one of
+        	// its two sides.
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 0;
+        	Settings.playerCurrentCountry = 2;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "test";
         	SettingsCampaignSave.saveCampaign(false);
