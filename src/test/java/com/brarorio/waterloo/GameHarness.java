@@ -3,7 +3,11 @@ package com.brarorio.waterloo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.brarorio.waterloo.state.StateManager;
+import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -74,5 +78,33 @@ public final class GameHarness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts a new battle on the level's map for the player's country, as the menu's F keys do,
+     * and waits until the scenario text is shown.
+     */
+    public static GameState startBattle(String levelName, int country) throws Exception {
+        StateManager stateManager = start();
+        run(() -> {
+            Settings.playerCurrentCountry = country;
+            SettingsCampaignSave.newGameReset(country);
+            SettingsCampaignSave.levelName = levelName;
+            stateManager.changeState(stateManager.gameState);
+        });
+        waitFor(() -> stateManager.curState == stateManager.gameState
+                && stateManager.gameState.getMode() == GameState.MODE_GAME_SCENARIO_INFO, 60);
+        return stateManager.gameState;
+    }
+
+    /** Clicks a scene2d button (on the render thread), as a tap on it does. */
+    public static void click(Actor button) throws Exception {
+        run(() -> {
+            for (EventListener listener : button.getListeners()) {
+                if (listener instanceof ClickListener) {
+                    ((ClickListener) listener).clicked(null, 0, 0);
+                }
+            }
+        });
     }
 }
