@@ -20,10 +20,13 @@ public class MenuStateInput extends GestureDetector.GestureAdapter {
     }
 
     /**
-     * Runs once per logic tick, so the key is taken on the tick it goes down, not while held.
+     * Runs once per logic tick, so the key is taken on the tick it goes down, not while held. A
+     * frame may run several ticks, and a short tap may be over before the first of them, so a key
+     * that went down this frame counts as down too.
      */
     void update() {
-        boolean down = Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE);
+        boolean down = Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE)
+                || Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE);
         if (down && !backKeyDown) {
             for (EventListener listener : menuState.menuStateStage.backButton.getListeners()) {
                 if (listener instanceof ClickListener) {
