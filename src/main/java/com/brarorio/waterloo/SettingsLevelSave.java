@@ -89,9 +89,10 @@ public class SettingsLevelSave {
 			prefs.putInteger(TOTAL_UNITS_KEY, gameState.gameWorld.level.getUnits().size());
 			prefs.putInteger(TOTAL_TURNS_KEY, gameState.gameWorld.level.getVictoryCondition().getNumTurns());
 			prefs.putInteger(TURN_KEY, gameState.gameWorld.getTurnManager().getCurrTurn());
-			// Only the first victory location's owner is stored; an empty list throws here and
-			// aborts the save.
-			prefs.putInteger(VICTORY_OWNER_KEY, gameState.gameWorld.level.getVictoryLocations().get(0).getOwner());
+			// Every victory location's owner is stored, under its list index.
+			for (int j=0; j < gameState.gameWorld.level.getVictoryLocations().size(); j++) {
+				prefs.putInteger(j + "." + VICTORY_OWNER_KEY, gameState.gameWorld.level.getVictoryLocations().get(j).getOwner());
+			}
 			
 			// The list index is the key prefix, so unit 3's x goes under "3.UNIT_X". loadLevel
 			// rebuilds the list in this same order.
@@ -175,8 +176,10 @@ public class SettingsLevelSave {
 					gameState.gameWorld.level.getVictoryCondition().setNumTurnsFromSave(prefs.getInteger(TOTAL_TURNS_KEY));
 				}
 				
-				if (prefs.contains(VICTORY_OWNER_KEY)) {
-					gameState.gameWorld.level.getVictoryLocations().get(0).setOwner(prefs.getInteger(VICTORY_OWNER_KEY));
+				for (int j=0; j < gameState.gameWorld.level.getVictoryLocations().size(); j++) {
+					if (prefs.contains(j + "." + VICTORY_OWNER_KEY)) {
+						gameState.gameWorld.level.getVictoryLocations().get(j).setOwner(prefs.getInteger(j + "." + VICTORY_OWNER_KEY));
+					}
 				}
 				
 				// remove existing armies
