@@ -495,8 +495,8 @@ public class Brigadier extends BaseAiEntity {
 
             Point unitGrid = general.gridHelper.getGridPositionForTile((int) unit.getPosition().x, (int) unit.getPosition().y);
 
-            // Each edge picks a facing. Edge 1 advances toward larger y, 0 toward smaller y, 2
-            // toward larger x, 3 toward smaller x. A unit at or past the objective's line sets the
+            // Each edge picks a facing. Edge 1 advances toward larger y, 0 toward smaller y, 3
+            // toward larger x, 2 toward smaller x. A unit at or past the objective's line sets the
             // closest value to 0.
             if (edge == 1) {
                 if (unitGrid.y >= victoryLocationGrid.y) {
@@ -516,7 +516,7 @@ public class Brigadier extends BaseAiEntity {
                 }
             }
 
-            if (edge == 2) {
+            if (edge == 3) {
                 if (unitGrid.x >= victoryLocationGrid.x) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -525,7 +525,7 @@ public class Brigadier extends BaseAiEntity {
                 }
             }
 
-            if (edge == 3) {
+            if (edge == 2) {
                 if (unitGrid.x <= victoryLocationGrid.x) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -568,11 +568,11 @@ public class Brigadier extends BaseAiEntity {
                 gridPosition.y = victoryLocationGrid.y + closestToVicGridAxis;
             }
 
-            if (edge == 2) {
+            if (edge == 3) {
                 gridPosition.x = victoryLocationGrid.x - closestToVicGridAxis;
                 gridPosition.y = brigadeGridAxis;
             }
-            else if (edge == 3){
+            else if (edge == 2){
                 gridPosition.x = victoryLocationGrid.x + closestToVicGridAxis;
                 gridPosition.y = brigadeGridAxis;
             }
@@ -607,9 +607,7 @@ public class Brigadier extends BaseAiEntity {
                         }
                     }
 
-                    // The exit test checks x only. For edges 2 and 3 it steps along y, so the loop
-                    // ends only when the call returns false or x already matches.
-                    if (gridPosition.x == victoryLocationGrid.x) {
+                    if (gridPosition.x == victoryLocationGrid.x && gridPosition.y == victoryLocationGrid.y) {
                         finished = true;
                     }
                 }

@@ -1,0 +1,53 @@
+package com.brarorio.waterloo.ai.entities;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brarorio.wargameengine.Point;
+import com.brarorio.waterloo.GameHarness;
+import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.state.game.GameState;
+import org.junit.Test;
+
+public class BrigadierTest {
+
+    static Unit at(GameState gameState, int x, int y) {
+        return gameState.gameWorld.movementLogic.getUnitAtTile(x, y);
+    }
+
+    /** Builds the next brigade of the French general, as its first update does. */
+    static Brigadier frenchBrigade(GameState gameState, int number) {
+        General general = gameState.gameWorld.level.frenchGeneral;
+        if (!general.gridHelper.isGridBuilt()) general.gridHelper.buildGrid();
+        general.buildColonels(gameState);
+        Brigadier brigadier = new Brigadier(gameState, general);
+        brigadier.buildBrigade(gameState, number);
+        return brigadier;
+    }
+
+    static String cell(Point p) {
+        return p.x + "," + p.y;
+    }
+
+    @Test
+    public void aBrigadeStandsBehindItsObjectiveOnTheEastAndWestEdges() throws Exception {
+        // Gilly as Prussia: France comes from the west edge; the village is in cell (4,3).
+        GameState gilly = GameHarness.startBattle("Gilly", 2);
+        GameHarness.run(() -> {
+            Brigadier brigadier = frenchBrigade(gilly, 0); // line infantry at (2,14)
+            assertEquals("0,3", cell(brigadier.getGridPosition()));
+
+            // Level with the village at the top of column 4, it slides down the empty cells to it.
+            at(gilly, 2, 10).setPosition(17, 0);
+            at(gilly, 18, 7).setPosition(10, 10); // the Uhlans leave cell (4,1)
+            assertEquals("4,3", cell(frenchBrigade(gilly, 1).getGridPosition()));
+        });
+
+        // Wavre as Prussia: France comes from the east edge; Wavre is in cell (2,3).
+        GameState wavre = GameHarness.startBattle("Wavre", 2);
+        GameHarness.run(() -> {
+            Brigadier brigadier = frenchBrigade(wavre, 0); // line infantry at (14,16), cell (3,4)
+            assertEquals("3,4", cell(brigadier.getGridPosition()));
+            assertEquals("4,4", cell(brigadier.getGridPositionPreviously()));
+        });
+    }
+}
