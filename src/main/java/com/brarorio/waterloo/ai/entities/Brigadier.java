@@ -407,9 +407,7 @@ public class Brigadier extends BaseAiEntity {
 
             Unit unitAdjacent = getUnitAtTile((int) unit.getPosition().x, (int) unit.getPosition().y + 1);
             if (unitAdjacent != null) {
-                // This checks the current unit's hold location, not the neighbour's, so held
-                // neighbours can still join.
-                if (unit.getAiHoldLocation() == null) {
+                if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
                         if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
@@ -421,7 +419,7 @@ public class Brigadier extends BaseAiEntity {
 
             unitAdjacent = getUnitAtTile((int) unit.getPosition().x, (int) unit.getPosition().y - 1);
             if (unitAdjacent != null) {
-                if (unit.getAiHoldLocation() == null) {
+                if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
                         if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
@@ -433,7 +431,7 @@ public class Brigadier extends BaseAiEntity {
 
             unitAdjacent = getUnitAtTile((int) unit.getPosition().x - 1, (int) unit.getPosition().y);
             if (unitAdjacent != null) {
-                if (unit.getAiHoldLocation() == null) {
+                if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
                         if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
@@ -445,7 +443,7 @@ public class Brigadier extends BaseAiEntity {
 
             unitAdjacent = getUnitAtTile((int) unit.getPosition().x + 1, (int) unit.getPosition().y);
             if (unitAdjacent != null) {
-                if (unit.getAiHoldLocation() == null) {
+                if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
                         if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {

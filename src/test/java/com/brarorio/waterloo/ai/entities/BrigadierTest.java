@@ -50,4 +50,16 @@ public class BrigadierTest {
             assertEquals("4,4", cell(brigadier.getGridPositionPreviously()));
         });
     }
+
+    @Test
+    public void aUnitWithAnAiHoldDoesNotJoinTheBrigadeBesideIt() throws Exception {
+        GameState gameState = GameHarness.startBattle("Gilly", 2);
+        GameHarness.run(() -> {
+            Unit chasseurs = at(gameState, 1, 7); // follows the Ai Hold chain from hold 1
+            chasseurs.setPosition(2, 13);
+            Brigadier brigadier = frenchBrigade(gameState, 0);
+            assertEquals(1, brigadier.getUnits().size());
+            assertEquals(at(gameState, 2, 14), brigadier.getUnits().get(0));
+        });
+    }
 }
