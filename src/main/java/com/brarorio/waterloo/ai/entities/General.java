@@ -60,8 +60,8 @@ public class General extends BaseAiEntity {
         this.buildColonels(gameState);
 
         if (SettingsLevelSave.BUILD_BRIGADES_FROM_SAVE) buildBrigadesFromSaveFile(gameState);
-        // Broken units leave their brigades first, so a brigade holding only broken units ends up
-        // empty and is destroyed on the next line.
+        // Broken and dead units leave their brigades first, so a brigade holding only such units
+        // ends up empty and is destroyed on the next line.
         removeBrokenUnitsFromBrigades(gameState);
         destroyEmptyBrigades(gameState);
         buildBrigades(gameState);
@@ -149,8 +149,8 @@ public class General extends BaseAiEntity {
 			Brigadier brigadier = brigadiers.get(b);
 			
 			for (int u=0;u<brigadier.units.size();u++) {
-				if (brigadier.units.get(u).isBroke()) {
-					// Same index step-back as above so consecutive broken units are all removed.
+				if (brigadier.units.get(u).isBroke() || brigadier.units.get(u).isDead()) {
+					// Same index step-back as above so consecutive broken or dead units are all removed.
 					brigadier.units.remove(u);
 					u--;
 				}

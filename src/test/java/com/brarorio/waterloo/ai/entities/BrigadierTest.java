@@ -62,4 +62,24 @@ public class BrigadierTest {
             assertEquals(at(gameState, 2, 14), brigadier.getUnits().get(0));
         });
     }
+
+    @Test
+    public void aBrigadeWithADeadUnitStillAdvances() throws Exception {
+        GameState gameState = GameHarness.startBattle("2", 0);
+        GameHarness.run(() -> {
+            Unit first = at(gameState, 6, 2);
+            Unit second = at(gameState, 9, 2);
+            second.setPosition(7, 2);
+            General general = gameState.gameWorld.level.frenchGeneral;
+            general.update();
+            Brigadier brigadier = general.getBrigadiers().get(0);
+            assertEquals(2, brigadier.getUnits().size());
+
+            second.addCasulties(second.getHp());
+            general.update();
+            // the survivor stands by its cell on the route, so it is sent on to the next one
+            Point destination = general.gridHelper.getGridPositionForTile((int) first.getAiDestination().x, (int) first.getAiDestination().y);
+            assertEquals(cell(brigadier.getRoute().get(1)), cell(destination));
+        });
+    }
 }
