@@ -78,16 +78,22 @@ public class AiAttackUnitLogic {
             // The flag is always false at this point, so this block always runs.
             if (!foundGoodFirePosition) {
                 General aiGeneral = unit.getColonel().getGeneral();
+                // The brigade's place in the list shifts when an empty brigade is destroyed, so the
+                // brigade is found by its units rather than by the unit's brigade number.
+                Brigadier unitsBrigadier = null;
+                for (int i = 0; i < aiGeneral.getBrigadiers().size(); i++) {
+                    if (aiGeneral.getBrigadiers().get(i).getUnits().contains(unit)) unitsBrigadier = aiGeneral.getBrigadiers().get(i);
+                }
                 // The brigade branch is taken only for a healthy unit: more than three from the
-                // victory location, not broke, recovering or dead, never recovered, and with a
-                // brigade number that indexes an existing brigadier.
-                if (unit.distanceFromUnit(vicPos) > 3 && !unit.isBroke() && !unit.isRecovering() && !unit.isDead() && unit.getBrigadeNum() < aiGeneral.getBrigadiers().size()  && unit.getRecoverTimes() <1) {
+                // victory location, not broke, recovering or dead, never recovered, and in one of
+                // the general's brigades.
+                if (unit.distanceFromUnit(vicPos) > 3 && !unit.isBroke() && !unit.isRecovering() && !unit.isDead() && unitsBrigadier != null  && unit.getRecoverTimes() <1) {
 
                     // If this branch is taken with no firing tiles, the destination is not
                     // changed.
                     if (unit.getMoveTilesToAttackEnemy().size() > 0) {
 
-                        Brigadier brigadier = aiGeneral.getBrigadiers().get(unit.getBrigadeNum());
+                        Brigadier brigadier = unitsBrigadier;
                         Point currGridPos = brigadier.getGridPosition();
                         Point previousGridPos = brigadier.getGridPositionPreviously();
                         Point nextGridPos;
