@@ -1,5 +1,6 @@
 package com.brarorio.waterloo;
 
+import com.brarorio.waterloo.state.game.Turns;
 import static org.junit.Assert.assertEquals;
 
 import com.brarorio.waterloo.state.StateManager;
@@ -10,7 +11,7 @@ public class GameLoopTest {
 
     @Test
     public void aTickThatEndsTheBattleLeavesTheFramesOtherTicksToTheEndScreen() throws Exception {
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         StateManager stateManager = gameState.getStateManager();
         // The turns run out, and the frame comes late, so it runs several ticks.
         GameHarness.run(() -> {

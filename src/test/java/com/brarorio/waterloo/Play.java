@@ -81,16 +81,6 @@ public final class Play {
         SettingsTutorialsRead.zoomRead = SettingsTutorialsRead.reinforcementRead = read;
     }
 
-    /** Starts a battle with the tutorials read and plays on to the player's first turn. */
-    public static GameState firstTurn(String levelName, int country) throws Exception {
-        GameHarness.start();
-        GameHarness.run(() -> tutorialsRead(true));
-        GameState gameState = GameHarness.startBattle(levelName, country);
-        GameHarness.click(button(gameState.gameStateStageScenarioStart.getStage(), "战斗!"));
-        GameHarness.waitFor(() -> gameState.getMode() == GameState.MODE_GAME_NONE, 30);
-        return gameState;
-    }
-
     /** The first unit of that name. */
     public static Unit unit(GameState gameState, String name) throws Exception {
         return GameHarness.onGame(() -> gameState.gameWorld.level.getUnits().stream()

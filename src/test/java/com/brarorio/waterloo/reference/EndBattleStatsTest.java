@@ -1,5 +1,6 @@
 package com.brarorio.waterloo.reference;
 
+import com.brarorio.waterloo.state.game.Turns;
 import static org.junit.Assert.assertEquals;
 
 import com.brarorio.waterloo.GameHarness;
@@ -14,7 +15,7 @@ public class EndBattleStatsTest {
 
     @Test
     public void lossesAndHeldGroundDecideTheWinnerAndTheCampaignPoints() throws Exception {
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         Unit ligne = Play.unit(gameState, "Ligne Infantry");
         Unit cuirassiers = Play.unit(gameState, "Cuirassiers");
         Unit guns = Play.unit(gameState, "Foot Artillery");

@@ -1,5 +1,6 @@
 package com.brarorio.waterloo.state.endgame;
 
+import com.brarorio.waterloo.state.game.Turns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ public class EndGameStateTest {
 
     @Test
     public void aWonBattleLeadsThroughTheProgressScreenToTheNextBattle() throws Exception {
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         StateManager stateManager = gameState.getStateManager();
         // Britain holds the hill into the last turn and ends it; the French play theirs.
         GameHarness.run(() -> gameState.gameWorld.getTurnManager().setTurnFromSave(6));
@@ -45,7 +46,7 @@ public class EndGameStateTest {
 
     @Test
     public void aLostBattleIsOfferedAgain() throws Exception {
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         StateManager stateManager = gameState.getStateManager();
         GameHarness.run(() -> {
             gameState.gameWorld.level.getVictoryLocations().get(0).setOwner(1);

@@ -38,7 +38,7 @@ public class BattleJobsTest {
 
     @Test
     public void tappingAUnitSelectsItAndTappingAwayDeselects() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         run(() -> Battle.tap(gs, 8, 13));
         assertEquals(GameState.MODE_GAME_SELECTED, (int) onGame(gs::getMode));
         assertEquals("Dutch Infantry", onGame(() -> gs.gameWorld.unitSelectionLogic.getSelectedUnit().getName()));
@@ -51,7 +51,7 @@ public class BattleJobsTest {
 
     @Test
     public void aLongPressOnAUnitShowsItsInfoUntilTouched() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         run(() -> Battle.longPress(gs, 10, 13));
         assertEquals(GameState.MODE_GAME_UNIT_INFO, (int) onGame(gs::getMode));
         String info = onGame(() -> gs.gameStateStageUnitInfo.labelStats.getText().toString());
@@ -64,7 +64,7 @@ public class BattleJobsTest {
 
     @Test
     public void aLongPressOnAnEmptyTileShowsItsTerrain() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         run(() -> Battle.longPress(gs, 2, 18));
         assertEquals(GameState.MODE_GAME_SELECTED_TERRAIN, (int) onGame(gs::getMode));
         assertEquals("森林\n移动: 2\n防御: 20%", onGame(() -> gs.gameStateStage.labelTerrainInfo.getText().toString()));
@@ -75,7 +75,7 @@ public class BattleJobsTest {
 
     @Test
     public void aUnitMovesAlongAPathItsMovementPaysForAndTheMoveCanBeUndone() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         Unit dragoons = onGame(() -> Battle.at(gs, 12, 16));
         // Light cavalry has 6 MP; the wood at (14..15, 16..17) costs 2 a tile, so (16,17) is 7 away
         // by any route and (16,16) exactly 6.
@@ -133,7 +133,7 @@ public class BattleJobsTest {
 
     @Test
     public void anAttackShowsItsForecastAndOnConfirmCostsMenAndOrder() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         // Ligne morale 0.6 of 600: disordered past 270 casualties, routed past 360.
         Unit ligne = gunsFireOnTheLigneBelow(gs, 270);
         int lost = onGame(ligne::getCasulties) - 270;
@@ -151,7 +151,7 @@ public class BattleJobsTest {
 
     @Test
     public void lossesPastMoraleRoutAUnitToItsMapEdgeWhereItIsLost() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         Unit ligne = gunsFireOnTheLigneBelow(gs, 340);
         assertTrue(onGame(ligne::isBroke));
         // It fled four tiles south from (9,3); past the edge is the border row, which removes it.
@@ -161,7 +161,7 @@ public class BattleJobsTest {
 
     @Test
     public void anEnemyBehindTheHillCannotBeAttacked() throws Exception {
-        GameState gs = Battle.playersTurn("1", 1);
+        GameState gs = Turns.startAtPlayersTurn("1", 1);
         // The French guns at (8,2) see the British on the hilltop but not the dragoons behind it,
         // though both are within the guns' range of 21.
         run(() -> {
@@ -181,7 +181,7 @@ public class BattleJobsTest {
 
     @Test
     public void aDisorderedUnitRecoversOverATurn() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         Unit dutch = onGame(() -> Battle.at(gs, 8, 13));
         run(() -> {
             dutch.setDisorderedFromSaveFile(true);
@@ -212,7 +212,7 @@ public class BattleJobsTest {
 
     @Test
     public void endingTheTurnLetsTheEnemyMoveThenStartsTheNextTurn() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         click(gs.gameStateStage.menuButton);
         assertEquals(GameState.MODE_MENU, (int) onGame(gs::getMode));
         click(gs.gameStateStageMenu.nextTurnButton);
@@ -227,7 +227,7 @@ public class BattleJobsTest {
 
     @Test
     public void reinforcementsArriveOnTheirTurnWithAMessage() throws Exception {
-        GameState gs = Battle.playersTurn("2", 0);
+        GameState gs = Turns.startAtPlayersTurn("2", 0);
         Unit highlanders = onGame(() -> gs.gameWorld.level.getUnits().stream()
                 .filter(u -> u.getName().equals("Highlander Infantry")).findFirst().get());
         TurnManager turns = onGame(gs.gameWorld::getTurnManager);
@@ -247,7 +247,7 @@ public class BattleJobsTest {
 
     @Test
     public void movingOntoAVictoryLocationCapturesIt() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         assertEquals(-1, (int) onGame(() -> gs.gameWorld.level.getVictoryLocations().get(0).getOwner()));
         run(() -> {
             // The Dutch step off Gulard Hill (8,13) and the Rifles move onto it.
@@ -265,7 +265,7 @@ public class BattleJobsTest {
 
     @Test
     public void theBattleEndsWhenItsTurnsRunOut() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         StateManager sm = gs.getStateManager();
         TurnManager turns = onGame(gs.gameWorld::getTurnManager);
         run(() -> { for (int i = 0; i < 10; i++) turns.endTurn(); });
@@ -281,7 +281,7 @@ public class BattleJobsTest {
 
     @Test
     public void theBattleEndsWhenASideIsWipedOut() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         StateManager sm = gs.getStateManager();
         run(() -> {
             for (Unit u : gs.gameWorld.level.getUnits()) {
@@ -313,7 +313,7 @@ public class BattleJobsTest {
 
     @Test
     public void theCameraPansWithADragAndZoomsWithZAndX() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         Vector2 before = onGame(() -> new Vector2(gs.gameStateRender.getCam().position.x, gs.gameStateRender.getCam().position.y));
         float tilesX = onGame(GameStateRender::getTilesOnX);
         int width = onGame(Gdx.graphics::getWidth);

@@ -27,7 +27,7 @@ public class BattleRulesTest {
 
     @Test
     public void theForecastWeighsTheDefendersTerrainAndTheHigherGround() throws Exception {
-        GameState gs = Battle.playersTurn("test", 2);
+        GameState gs = Turns.startAtPlayersTurn("test", 2);
         run(() -> {
             Unit guns = Battle.at(gs, 3, 17);
             Unit ligne = Battle.at(gs, 6, 7);
@@ -57,7 +57,7 @@ public class BattleRulesTest {
 
     @Test
     public void moraleDisordersPastThreeQuartersAndRoutsPastItsWholeThreshold() throws Exception {
-        GameState gs = Battle.playersTurn("test", 2);
+        GameState gs = Turns.startAtPlayersTurn("test", 2);
         run(() -> {
             // A rout moves the unit, which needs the movement grids a selection builds.
             Battle.tap(gs, 8, 15);
@@ -115,7 +115,7 @@ public class BattleRulesTest {
 
     @Test
     public void woodsAndHillsBlockSightButTheHilltopSeesOverThem() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         run(() -> {
             LineOfSightManager sight = gs.gameWorld.lineOfSightManager;
             // From (12,16) east into the wood at (14..15,16): its first tile is seen, past it not.

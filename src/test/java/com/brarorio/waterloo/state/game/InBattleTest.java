@@ -37,7 +37,7 @@ public class InBattleTest {
 
     @Test
     public void restartIsConfirmedThenTheBattleStartsAfresh() throws Exception {
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         StateManager stateManager = gameState.getStateManager();
         Unit rifles = Play.unit(gameState, "95th Rifles");
         Vector2 start = GameHarness.onGame(() -> rifles.getPosition().cpy());
@@ -99,7 +99,7 @@ public class InBattleTest {
     public void theBattleIsSavedAtTheTurnStartAndAfterAnAttack() throws Exception {
         GameHarness.start();
         GameHarness.run(() -> Gdx.app.getPreferences(".waterlooLevelSaveBritain").clear());
-        GameState gameState = Play.firstTurn("1", 0);
+        GameState gameState = Turns.startAtPlayersTurn("1", 0);
         Preferences saved = Play.onDisk(".waterlooLevelSaveBritain");
         assertEquals(1, saved.getInteger("TURN"));
         assertEquals((int) GameHarness.onGame(() -> gameState.gameWorld.level.getUnits().size()), saved.getInteger("TOTAL_UNITS"));

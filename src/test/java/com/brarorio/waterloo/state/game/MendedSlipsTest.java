@@ -19,7 +19,7 @@ public class MendedSlipsTest {
 
     @Test
     public void anAiGunKilledByTheReplyLeavesItsMarkerWhereItStoodAndNoInputToThePlayer() throws Exception {
-        GameState gs = Battle.playersTurn("1", 0);
+        GameState gs = Turns.startAtPlayersTurn("1", 0);
         Unit frenchGuns = onGame(() -> Battle.at(gs, 8, 2));
         Unit britishGuns = onGame(() -> Battle.at(gs, 9, 14));
         run(() -> {
@@ -52,7 +52,7 @@ public class MendedSlipsTest {
 
     @Test
     public void aBattleResumedFromItsSaveKeepsItsUnitIds() throws Exception {
-        GameState gs = Battle.playersTurn("2", 0);
+        GameState gs = Turns.startAtPlayersTurn("2", 0);
         StateManager sm = gs.getStateManager();
         // The player's turn start saved the battle.
         List<Integer> ids = onGame(() -> gs.gameWorld.level.getUnits().stream().map(Unit::getId).collect(Collectors.toList()));

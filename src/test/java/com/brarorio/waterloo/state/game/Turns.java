@@ -1,7 +1,7 @@
 package com.brarorio.waterloo.state.game;
 
 import com.brarorio.waterloo.GameHarness;
-import com.brarorio.waterloo.SettingsTutorialsRead;
+import com.brarorio.waterloo.Play;
 
 /**
  * Plays the player's side of a battle through the game's own buttons: past the scenario text to
@@ -9,16 +9,15 @@ import com.brarorio.waterloo.SettingsTutorialsRead;
  */
 public final class Turns {
 
-    /** Starts a battle on the level's map and waits for the player's first turn. */
+    /**
+     * Starts a battle on the level's map with every tutorial page read, clicks "战斗!" and closes
+     * the turn banner at once, as a touch on it does, for the player's first turn.
+     */
     public static GameState startAtPlayersTurn(String levelName, int country) throws Exception {
         GameState gameState = GameHarness.startBattle(levelName, country);
-        GameHarness.run(() -> {
-            SettingsTutorialsRead.welcomeRead = SettingsTutorialsRead.unitSelectRead = SettingsTutorialsRead.victoryLocationRead = true;
-            SettingsTutorialsRead.retreatRead = SettingsTutorialsRead.recoverRead = SettingsTutorialsRead.reinforcementRead = true;
-            SettingsTutorialsRead.longPressRead = SettingsTutorialsRead.attackRead = SettingsTutorialsRead.zoomRead = true;
-            SettingsTutorialsRead.disorderRead = SettingsTutorialsRead.hillRead = SettingsTutorialsRead.losRead = true;
-        });
+        GameHarness.run(() -> Play.tutorialsRead(true));
         GameHarness.click(gameState.gameStateStageScenarioStart.doneButton);
+        GameHarness.run(gameState.gameStateStageTurnStart::endState);
         GameHarness.waitFor(() -> gameState.getMode() == GameState.MODE_GAME_NONE, 30);
         return gameState;
     }

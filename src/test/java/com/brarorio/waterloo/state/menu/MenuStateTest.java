@@ -1,5 +1,6 @@
 package com.brarorio.waterloo.state.menu;
 
+import com.brarorio.waterloo.state.game.Turns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,7 +145,7 @@ public class MenuStateTest {
 
         // Turn 3 at Hougoumont: the French hold both farms, the Guards are worn down, and the
         // rifles move, which saves the battle.
-        GameState gameState = Play.firstTurn("3", 0);
+        GameState gameState = Turns.startAtPlayersTurn("3", 0);
         Unit rifles = Play.unit(gameState, "German Rifles");
         Unit guards = Play.unit(gameState, "Scots Guards");
         GameHarness.run(() -> {
@@ -186,7 +187,7 @@ public class MenuStateTest {
             assertEquals(MenuStateStage.MODE_COUNTRY, mode());
 
             // France wins its last battle: the turns run out with France holding the field.
-            GameState gameState = Play.firstTurn("Plancenoit", 1);
+            GameState gameState = Turns.startAtPlayersTurn("Plancenoit", 1);
             GameHarness.run(() -> {
                 for (VictoryLocation location : gameState.gameWorld.level.getVictoryLocations()) {
                     location.setOwner(1);
