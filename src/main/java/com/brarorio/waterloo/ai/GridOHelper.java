@@ -15,12 +15,10 @@ public class GridOHelper {
     public static final int GRID_SIZE = 5;
 
     GameState gameState;
-    General general;
     GridAi[][] grid;
 
     public GridOHelper(GameState gameState, General general) {
         this.gameState = gameState;
-        this.general = general;
     }
 
     public void buildGrid() {

@@ -11,12 +11,12 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.brarorio.waterloo.GameHarness;
+import com.brarorio.waterloo.Play;
 import com.brarorio.waterloo.SettingsCampaignSave;
 import com.brarorio.waterloo.SettingsTutorialsRead;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.logic.TurnManager;
 import com.brarorio.waterloo.state.StateManager;
-import java.lang.reflect.Method;
 import org.junit.Test;
 
 /** Each job a player does in a battle, played on a shipped map through the game's own handlers. */
@@ -297,16 +297,8 @@ public class BattleJobsTest {
     }
 
     private static void pressKey(int glfwKey) throws Exception {
-        run(() -> {
-            try {
-                Method key = Gdx.input.getClass().getDeclaredMethod("keyCallback", long.class, int.class, int.class, int.class, int.class);
-                key.setAccessible(true);
-                key.invoke(Gdx.input, 0L, glfwKey, 0, 1, 0);
-                key.invoke(Gdx.input, 0L, glfwKey, 0, 0, 0);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Play.key(glfwKey, true);
+        Play.key(glfwKey, false);
         // Two frames: one reads the key, the next clears it.
         for (int i = 0; i < 3; i++) run(() -> { });
     }
