@@ -701,6 +701,11 @@ public class Assets {
     public static void dispose() {
 
         cannonMarchSound.dispose();
+        clickSound.dispose();
+        cannonSound.dispose();
+        musketSound.dispose();
+        marchSound.dispose();
+        cavalrySound.dispose();
         menuMusic.dispose();
         victoryBritishMusic.dispose();
         defeatMusic.dispose();
@@ -709,5 +714,9 @@ public class Assets {
         fontMedium.dispose();
         fontSmall.dispose();
         fontTextButton.dispose();
+        fontSmaller.dispose();
+        fontTiny.dispose();
+        skin.dispose();
+        buttonAtlas.dispose();
     }
 }

@@ -57,12 +57,13 @@ public class CentreCamHelper {
 				// 112.
 				float unitX = u.getPosition().x * 32 + 16;
 				float unitY = u.getPosition().y * 32 + 16;
-				// A recentCas above -1 marks a unit hit this turn; the camera retargets each unit
-				// whose centre differs from the current target.
+				// A recentCas above -1 marks a unit hit this turn; the camera locks on to the first
+				// such unit, retargeting only when its centre differs from the current target.
 				if(u.recentCas > -1){ // if had any casualties then want to lock cam on to guns
 					if(centerCoords.x != unitX || centerCoords.y != unitY){
 						centreCamOnNewUnit(u, true);
 					}
+					break;
 				}
 				
 			}

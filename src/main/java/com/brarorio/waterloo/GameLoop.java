@@ -41,7 +41,7 @@ public class GameLoop {
 		
     	// Avoid Spiral of Death in case program is stalled (screen dragged): this means the next game tick will never be reached
 		if (getTickCount - next_game_tick > 25000) {
-    		next_game_tick = getTickCount + 25000;
+    		next_game_tick = getTickCount;
     	}
 		
 		// At most MAX_FRAMESKIP updates per render, so slow frames drop logic ticks.

@@ -104,7 +104,7 @@ public class GameWorldRenderer {
 					// Places the flag at the top of the tile, one pixel below the edge. Example:
 					// tile height 32 and texture height 10 give an offset of 21 above the tile's
 					// bottom.
-					float y = (gRender.tileLayer.getTileHeight() - sp.getTexture().getHeight() - 1) + (pos.y * gRender.tileLayer.getTileWidth());
+					float y = (gRender.tileLayer.getTileHeight() - sp.getTexture().getHeight() - 1) + (pos.y * gRender.tileLayer.getTileHeight());
 					float x = 1 + (pos.x * gRender.tileLayer.getTileWidth());
 					float w = sp.getTexture().getWidth();
 					float h = sp.getTexture().getHeight();
@@ -130,11 +130,11 @@ public class GameWorldRenderer {
 						whitePixel.setBounds(x, y, w, h);
 						whitePixel.draw(batch);
 					}
-					// The red and green tints are drawn at whatever alpha the sprite already
-					// holds, which is left over from earlier draws this frame.
+					// The red and green tints are half transparent, so the flag shows through.
 					if (unit.isDisordered() && gameState.gameWorld.colour.disorderAlpha) {
 						Sprite whitePixel = Assets.whitePixel;
 						whitePixel.setColor(Color.RED);
+						whitePixel.setAlpha(0.5f);
 						whitePixel.setBounds(x, y, w, h);
 						whitePixel.draw(batch);
 					}
@@ -142,6 +142,7 @@ public class GameWorldRenderer {
 					if (unit.isRecovering() && gameState.gameWorld.colour.disorderAlpha) {
 						Sprite whitePixel = Assets.whitePixel;
 						whitePixel.setColor(Color.GREEN);
+						whitePixel.setAlpha(0.5f);
 						whitePixel.setBounds(x, y, w, h);
 						whitePixel.draw(batch);
 					}
@@ -361,7 +362,7 @@ public class GameWorldRenderer {
 						float rightx = sp.getX() + (gRender.tileLayer.getTileWidth() - w);
 						sp.setX(((rightx - leftx) / 2) + leftx - sp.getWidth());
 						sp.setY(sp.getY() + ((sp.getY()
-								+ (gRender.tileLayer.getTileWidth() - sp.getHeight()) - sp.getY()) / 2));
+								+ (gRender.tileLayer.getTileHeight() - sp.getHeight()) - sp.getY()) / 2));
 
 						for (int j = 0; j < unit.getNumSpritesToDisplay(); j++) {
 							sp.setX(sp.getX() + sp.getWidth());
