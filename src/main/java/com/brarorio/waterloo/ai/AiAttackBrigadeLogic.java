@@ -59,7 +59,7 @@ public class AiAttackBrigadeLogic {
     int testGridPoint(Point nextTestGrid, Point bestNextGrid, Point destination, int closestDistance, ArrayList<Brigadier> otherBrigadiers, boolean allowLinesToCross){
 
         // When crossing is allowed, the route check below is skipped and every cell may be taken.
-        boolean pathCrossed=allowLinesToCross;
+        boolean pathCrossed=false;
         // the destination itself is never blocked by other routes
         if (!(nextTestGrid.x == destination.x && nextTestGrid.y == destination.y)) {
 
@@ -203,6 +203,8 @@ public class AiAttackBrigadeLogic {
                     // (5,6), (5,5), (5,4), then (4,4), (3,4).
                     if (brigadierRoutePos.y > destination.y) {
                         brigadierRoutePos.y--;
+                    } else if (brigadierRoutePos.y < destination.y) {
+                        brigadierRoutePos.y++;
                     } else {
                         // has reached the same position
                         brigadierRoutePos.y=destination.y;
@@ -220,6 +222,8 @@ public class AiAttackBrigadeLogic {
                 case 1:
                     if (brigadierRoutePos.y < destination.y) {
                         brigadierRoutePos.y++;
+                    } else if (brigadierRoutePos.y > destination.y) {
+                        brigadierRoutePos.y--;
                     } else {
                         brigadierRoutePos.y=destination.y;
                         // has reached the same position
@@ -237,6 +241,8 @@ public class AiAttackBrigadeLogic {
                 case 2:
                     if (brigadierRoutePos.x > destination.x) {
                         brigadierRoutePos.x--;
+                    } else if (brigadierRoutePos.x < destination.x) {
+                        brigadierRoutePos.x++;
                     } else {
                         brigadierRoutePos.x=destination.x;
                         // has reached the same position
@@ -254,6 +260,8 @@ public class AiAttackBrigadeLogic {
                 case 3:
                     if (brigadierRoutePos.x < destination.x) {
                         brigadierRoutePos.x++;
+                    } else if (brigadierRoutePos.x > destination.x) {
+                        brigadierRoutePos.x--;
                     } else {
                         brigadierRoutePos.x=destination.x;
                         // has reached the same position

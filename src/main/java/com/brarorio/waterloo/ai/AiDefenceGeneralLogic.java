@@ -286,8 +286,13 @@ public class AiDefenceGeneralLogic {
                     }
                 }
 
-                unitsToMove.get(closestUnitIndex).setAiHoldLocation(aiHoldLocation);
-                unitsToMove.remove(closestUnitIndex);
+                unit = unitsToMove.remove(closestUnitIndex);
+                // A priority 0 hold keeps one unit: counted before any unit moved, so counted again now.
+                if (unit.getAiHoldLocation() != null && unit.getAiHoldLocation().getPriority() == 0
+                        && unit.getAiHoldLocation().getUnitsAttached(gameState.gameWorld.level.getUnits()) < 2) {
+                    continue;
+                }
+                unit.setAiHoldLocation(aiHoldLocation);
                 // Each assignment pays off one unit of trouble. The loop ends either at zero or
                 // when there are no candidates left.
                 aiHoldLocation.setTroubleAmount(aiHoldLocation.getTroubleAmount() - 1);

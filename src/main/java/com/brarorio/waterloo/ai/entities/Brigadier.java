@@ -405,6 +405,12 @@ public class Brigadier extends BaseAiEntity {
         while (unitsTodo.size() > 0) {
             Unit unit = unitsTodo.get(0);
 
+            // A unit queued by two neighbours joins only once.
+            if (units.contains(unit)) {
+                unitsTodo.remove(0);
+                continue;
+            }
+
             Unit unitAdjacent = getUnitAtTile((int) unit.getPosition().x, (int) unit.getPosition().y + 1);
             if (unitAdjacent != null) {
                 if (unitAdjacent.getAiHoldLocation() == null) {

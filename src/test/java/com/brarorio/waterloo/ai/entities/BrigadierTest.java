@@ -6,6 +6,7 @@ import com.brarorio.wargameengine.Point;
 import com.brarorio.waterloo.GameHarness;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.state.game.GameState;
+import java.util.ArrayList;
 import org.junit.Test;
 
 public class BrigadierTest {
@@ -51,6 +52,15 @@ public class BrigadierTest {
         });
     }
 
+    @Test(timeout = 30000)
+    public void theGreedyRouteReachesItsDestination() throws Exception {
+        GameState gilly = GameHarness.startBattle("Gilly", 2);
+        Brigadier brigadier = GameHarness.onGame(() -> frenchBrigade(gilly, 0)); // in cell (0,3)
+        // Off the render thread, so a route that never ends fails this test alone.
+        brigadier.getAiAttackBrigadeLogic().setGridRouteBrigadierOld(new Point(4, 1), new ArrayList<>());
+        assertEquals("4,1", cell(brigadier.getRoute().get(brigadier.getRoute().size() - 1)));
+    }
+
     @Test
     public void aUnitWithAnAiHoldDoesNotJoinTheBrigadeBesideIt() throws Exception {
         GameState gameState = GameHarness.startBattle("Gilly", 2);
@@ -60,6 +70,20 @@ public class BrigadierTest {
             Brigadier brigadier = frenchBrigade(gameState, 0);
             assertEquals(1, brigadier.getUnits().size());
             assertEquals(at(gameState, 2, 14), brigadier.getUnits().get(0));
+        });
+    }
+
+    @Test
+    public void fourUnitsInASquareMakeABrigadeOfFour() throws Exception {
+        GameState gameState = GameHarness.startBattle("Ligny", 2);
+        GameHarness.run(() -> {
+            Unit seed = at(gameState, 4, 5);
+            at(gameState, 10, 5).setPosition(5, 5);
+            at(gameState, 15, 5).setPosition(4, 6);
+            at(gameState, 9, 7).setPosition(5, 6); // the Voltigeurs, queued by both its neighbours
+            Brigadier brigadier = frenchBrigade(gameState, 0);
+            assertEquals(seed, brigadier.getUnits().get(0));
+            assertEquals(4, brigadier.getUnits().size());
         });
     }
 
