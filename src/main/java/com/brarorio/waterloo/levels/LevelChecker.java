@@ -31,8 +31,9 @@ public class LevelChecker {
 	
 	static void checkLevel(GameState gameState, String levelName) {
 		Game.Log("checking: Level" + levelName);
-		// Each call replaces the world's map and renderer, so only the last checked map stays
-		// loaded.
+		// Each call releases and replaces the world's map and renderer, so only the last checked
+		// map stays loaded.
+		gameState.gameWorld.dispose();
 		gameState.gameWorld.map = new TmxMapLoader().load("maps/map" + levelName + ".tmx");
 		gameState.gameWorld.tileRenderer = new OrthogonalTiledMapRenderer(gameState.gameWorld.map);
 	}

@@ -137,7 +137,8 @@ public class PathFindLogic {
             for (int i = 0; i < openList.size(); i++) {
             	final PathFindSquare square = openList.get(i);
             	if (square.f < lowestF) {
-            		if (gameState.gameWorld.tileHelper.isTileEmptyOfEnemy(square.x, square.y, unit)) {
+            		// The destination is taken even with an enemy on it, so the search can close it.
+            		if (gameState.gameWorld.tileHelper.isTileEmptyOfEnemy(square.x, square.y, unit) || (square.x == x2 && square.y == y2)) {
 	            		x = square.x;
 	            		y = square.y;
 	            		lowestF = square.f;

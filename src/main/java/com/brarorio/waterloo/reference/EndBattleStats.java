@@ -188,14 +188,16 @@ public class EndBattleStats {
     }
     
     /**
-     * Owner -1 means no owner. Note that the no-owner sum grows for every location, owned or not.
+     * Owner -1 means no owner; only those locations add to the no-owner sum.
      */
     void addVictoryLocationPoints(int points,int country){
         if(country != -1){
             victoryLocationPoints[country] = victoryLocationPoints[country] + points;
             addVictoryTotalPoints(points, country);
         }
-        victoryLocationPointsNoOwner = victoryLocationPointsNoOwner + points;
+        else{
+            victoryLocationPointsNoOwner = victoryLocationPointsNoOwner + points;
+        }
     }
     
     /**

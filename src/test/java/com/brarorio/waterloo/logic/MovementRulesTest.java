@@ -57,4 +57,18 @@ public class MovementRulesTest {
             assertEquals(5, moves.pathFindLogic.closeList.size());
         });
     }
+
+    @Test(timeout = 30000)
+    public void aPathToATileHoldingAnEnemyEndsThere() throws Exception {
+        GameState gs = GameHarness.startBattle("2", 0);
+        MovementLogic moves = gs.gameWorld.movementLogic;
+        Unit dutch = GameHarness.onGame(() -> moves.getUnitAtTile(8, 12));
+        run(() -> {
+            moves.getUnitAtTile(9, 2).setPosition(8, 14);
+            moves.setTilesAvailableToMoveToList(dutch);
+        });
+        // Off the render thread, so a search that never ends fails this test alone.
+        moves.setPathToDestination(dutch, 8, 14);
+        assertEquals(Arrays.asList(new Vector2(8, 12), new Vector2(8, 13), new Vector2(8, 14)), dutch.getPathToDestination());
+    }
 }
