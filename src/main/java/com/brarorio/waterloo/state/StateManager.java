@@ -151,5 +151,7 @@ public class StateManager {
     public void dispose(){
         menuState.dispose();
         gameState.dispose();
+        messageState.dispose();
+        fadeState.dispose();
     }
 }

@@ -53,6 +53,9 @@ public class EndCampaignState implements StateInterface {
 	public void exit() {
 		Assets.stopMusic(Assets.defeatMusic);
 		Assets.stopMusic(Assets.victoryBritishMusic);
+		// enter builds both anew
+		endCampaignStage.getStage().dispose();
+		endCampaignRender.batch.dispose();
 	}
 
 	@Override

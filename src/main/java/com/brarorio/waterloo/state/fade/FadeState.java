@@ -106,6 +106,7 @@ public class FadeState implements StateInterface {
     
     @Override
     public void dispose() {
+        spriteBatch.dispose();
     }
 
     @Override

@@ -215,6 +215,9 @@ public class GameState implements StateInterface {
      * stages must exist before changeMode builds a multiplexer from them.
      */
     void constructGameStateAfterLoadRendered() {
+        // A restart or the next battle builds everything anew, so the last one is released first.
+        dispose();
+
         gameStateInput = new GameStateInput(this);
         // The gesture detector takes the tap square size, tap count interval, long press and fling
         // durations, in that order.
@@ -241,6 +244,10 @@ public class GameState implements StateInterface {
         gameWorld.setup();
 
         changeMode(MODE_GAME_SCENARIO_INFO);
+
+        // The loading screen is not drawn again before the next enter makes a new one.
+        gameStateLoader.batch.dispose();
+        gameStateLoader.stage.dispose();
     }
 
     @Override
@@ -257,6 +264,19 @@ public class GameState implements StateInterface {
         }
         if (gameStateRender != null) {
             gameStateRender.dispose();
+        }
+        if (gameStateStage != null) {
+            gameStateStage.getStage().dispose();
+            gameStateStageAttack.getStage().dispose();
+            gameStateStageMenu.getStage().dispose();
+            gameStateStageMove.getStage().dispose();
+            gameStateStageTerrain.getStage().dispose();
+            gameStateStageMoveComplete.getStage().dispose();
+            gameStateStageUnitInfo.getStage().dispose();
+            gameStateStageTurnStart.getStage().dispose();
+            gameStateStageScenarioStart.getStage().dispose();
+            gameStateStageTutorialMessage.getStage().dispose();
+            gameStateStageAiTurn.getStage().dispose();
         }
     }
 

@@ -34,7 +34,8 @@ public class LoadingState implements StateInterface{
 
     @Override
     public void exit() {
-
+        // enter builds the renderer anew
+        loadingStateRenderer.batch.dispose();
     }
 
     @Override

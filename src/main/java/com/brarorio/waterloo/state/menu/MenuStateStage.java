@@ -866,6 +866,14 @@ public class MenuStateStage {
     }
 
     void setupCountryInfo() {
+        // The panel of an earlier visit leaves the table before the new one is added.
+        if (countryInfoLabel != null) {
+            countryInfoImageShadow.remove();
+            countryInfoImage.remove();
+            countryInfoLabel.remove();
+            loadGameFlagImageShadow.remove();
+            loadGameFlagImage.remove();
+        }
         // Country must be 0, 1 or 2. Any other value leaves countryInfoLabel and loadGameFlagImage
         // from an earlier call. If there was no earlier call, they are null and the positioning
         // below throws.

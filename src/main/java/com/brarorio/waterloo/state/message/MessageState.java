@@ -48,7 +48,8 @@ public class MessageState implements StateInterface {
     @Override
     public void enter() {
     	// The stage is rebuilt on every enter. setMessage uses messageStage, so it must be called
-    	// after enter.
+    	// after enter. The last box's stage is released first.
+    	if (messageStage != null) messageStage.getStage().dispose();
     	messageStage = new MessageStateStage(this);
     	
     	inputMultiplexer = new InputMultiplexer();
@@ -102,6 +103,8 @@ public class MessageState implements StateInterface {
 
 	@Override
 	public void dispose() {
+		spriteBatch.dispose();
+		if (messageStage != null) messageStage.getStage().dispose();
 	}
 	
 	public String getMessage() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.brarorio.waterloo.GameHarness;
 import com.brarorio.waterloo.Play;
@@ -50,9 +52,14 @@ public class InBattleTest {
         assertFalse(GameHarness.onGame(() -> stateManager.isMessageBoxActive() || stateManager.isFadeActive()));
         assertNotEquals(start, GameHarness.onGame(() -> rifles.getPosition()));
 
+        Texture tiles = GameHarness.onGame(() -> gameState.gameWorld.map.getTileSets().getTileSet(0).iterator().next().getTextureRegion().getTexture());
+        int shaders = GameHarness.onGame(ShaderProgram::getNumManagedShaderPrograms);
         GameHarness.click(Play.button(gameState.gameStateStageMenu.getStage(), "重新战斗"));
         GameHarness.click(stateManager.messageState.messageStage.okButton);
         GameHarness.waitFor(() -> !stateManager.isFadeActive() && gameState.getMode() == GameState.MODE_GAME_SCENARIO_INFO, 60);
+        // What the first battle built is released: its map, and the batches of its stages and renderers.
+        assertEquals(0, (int) GameHarness.onGame(tiles::getTextureObjectHandle));
+        assertEquals(shaders, (int) GameHarness.onGame(ShaderProgram::getNumManagedShaderPrograms));
         Unit riflesAfresh = Play.unit(gameState, "95th Rifles");
         assertEquals(start, GameHarness.onGame(() -> riflesAfresh.getPosition()));
     }
