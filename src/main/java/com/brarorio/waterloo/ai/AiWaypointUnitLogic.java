@@ -131,7 +131,7 @@ public class AiWaypointUnitLogic {
     void remainAtCurrentPositisionIfSameAsDestination(Unit unit) {
         int currPosEnemyDis = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) unit.getPosition().x, (int) unit.getPosition().y, unit.getCountry());
         int destPosEnemyDis = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) unit.getAiDestination().x, (int) unit.getAiDestination().y, unit.getCountry());
-        // The unit stays put unless its destination has the nearest enemy closer; ties keep
+        // The unit stays put unless its destination has the nearest enemy farther away; ties keep
         // it where it is.
         if (currPosEnemyDis <= destPosEnemyDis) {
             unit.setAiDestination((int) unit.getPosition().x, (int) unit.getPosition().y);
