@@ -207,7 +207,6 @@ public class AiAttackBrigadeLogic {
                         brigadierRoutePos.y++;
                     } else {
                         // has reached the same position
-                        brigadierRoutePos.y=destination.y;
                         if (brigadierRoutePos.x > destination.x) {
                             //west
                             brigadierRoutePos.x--;
@@ -225,7 +224,6 @@ public class AiAttackBrigadeLogic {
                     } else if (brigadierRoutePos.y > destination.y) {
                         brigadierRoutePos.y--;
                     } else {
-                        brigadierRoutePos.y=destination.y;
                         // has reached the same position
                         if (brigadierRoutePos.x > destination.x) {
                             //west
@@ -244,7 +242,6 @@ public class AiAttackBrigadeLogic {
                     } else if (brigadierRoutePos.x < destination.x) {
                         brigadierRoutePos.x++;
                     } else {
-                        brigadierRoutePos.x=destination.x;
                         // has reached the same position
                         if (brigadierRoutePos.y > destination.y) {
                             //north
@@ -263,7 +260,6 @@ public class AiAttackBrigadeLogic {
                     } else if (brigadierRoutePos.x > destination.x) {
                         brigadierRoutePos.x--;
                     } else {
-                        brigadierRoutePos.x=destination.x;
                         // has reached the same position
                         if (brigadierRoutePos.y > destination.y) {
                             //north
