@@ -1,5 +1,6 @@
 package com.brarorio.waterloo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.brarorio.waterloo.state.StateManager;
@@ -14,5 +15,6 @@ public class GameStartTest {
         StateManager stateManager = GameHarness.onGame(() -> GameHarness.game.stateManager = new StateManager(GameHarness.game));
         assertSame(stateManager.loadingState, GameHarness.onGame(() -> stateManager.curState));
         GameHarness.waitFor(() -> stateManager.curState == stateManager.menuState && !stateManager.isFadeActive(), 60);
+        assertEquals(0, Play.glErrorDrawingAgain(stateManager.loadingState));
     }
 }

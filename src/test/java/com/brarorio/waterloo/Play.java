@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
 import com.brarorio.waterloo.state.game.GameState;
 import org.lwjgl.glfw.GLFW;
@@ -103,5 +104,17 @@ public final class Play {
     /** Waits until the state is current and no fade runs. */
     public static void waitForState(StateManager stateManager, Object state) throws Exception {
         GameHarness.waitFor(() -> stateManager.curState == state && !stateManager.isFadeActive(), 60);
+    }
+
+    /**
+     * Draws a state that has been left once more, as the loop does after the tick that leaves it,
+     * and returns the GL error that frame raised.
+     */
+    public static int glErrorDrawingAgain(StateInterface state) throws Exception {
+        return GameHarness.onGame(() -> {
+            Gdx.gl.glGetError();
+            state.render(0.01f, 0);
+            return Gdx.gl.glGetError();
+        });
     }
 }

@@ -153,5 +153,7 @@ public class StateManager {
         gameState.dispose();
         messageState.dispose();
         fadeState.dispose();
+        loadingState.dispose();
+        endCampaignState.dispose();
     }
 }

@@ -26,6 +26,9 @@ public class EndCampaignState implements StateInterface {
 	@Override
 	public void enter() {
 		
+		// The last visit's stage and batch are released here, not in exit: the loop draws the
+		// state it ran once more after the tick that leaves it.
+		dispose();
 		endCampaignInput = new EndCampaignInput(this);
 		endCampaignStage = new EndCampaignStage(this);
 		endCampaignRender = new EndCampaignRender(this);
@@ -53,9 +56,6 @@ public class EndCampaignState implements StateInterface {
 	public void exit() {
 		Assets.stopMusic(Assets.defeatMusic);
 		Assets.stopMusic(Assets.victoryBritishMusic);
-		// enter builds both anew
-		endCampaignStage.getStage().dispose();
-		endCampaignRender.batch.dispose();
 	}
 
 	@Override
@@ -80,7 +80,10 @@ public class EndCampaignState implements StateInterface {
 
 	@Override
 	public void dispose() {
-
+		if (endCampaignStage != null) {
+			endCampaignStage.getStage().dispose();
+			endCampaignRender.batch.dispose();
+		}
 	}
 
 	@Override

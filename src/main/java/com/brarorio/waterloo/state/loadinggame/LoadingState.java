@@ -23,6 +23,9 @@ public class LoadingState implements StateInterface{
 
     @Override
     public void enter() {
+        // The last batch is released here, not in exit: the loop draws the state it ran once more
+        // after the tick that leaves it.
+        dispose();
         loadingStateRenderer = new LoadingStateRenderer(this);
         inputMultiplexer = new InputMultiplexer();
         // Installs an empty multiplexer and catches the back key, so input is swallowed while the
@@ -34,8 +37,7 @@ public class LoadingState implements StateInterface{
 
     @Override
     public void exit() {
-        // enter builds the renderer anew
-        loadingStateRenderer.batch.dispose();
+
     }
 
     @Override
@@ -59,7 +61,7 @@ public class LoadingState implements StateInterface{
 
     @Override
     public void dispose() {
-
+        if (loadingStateRenderer != null) loadingStateRenderer.batch.dispose();
     }
 
     /**

@@ -203,6 +203,7 @@ public class MenuStateTest {
             Play.waitForState(stateManager, stateManager.endCampaignState);
             Play.escape();
             Play.waitForState(stateManager, stateManager.menuState);
+            assertEquals(0, Play.glErrorDrawingAgain(stateManager.endCampaignState));
 
             GameHarness.click(menu().playButton);
             GameHarness.click(menu().prussiaButton);
