@@ -51,8 +51,7 @@ public class AnimateSprite {
 	 */
 	public int getNumberFramesAnimated(float stateTime){
 		
-		int frameNumber = (int) (stateTime/frameDuration);
-		return frameNumber;
+		return (int) (stateTime/frameDuration);
 	}
 
 }

@@ -33,6 +33,8 @@ import com.brarorio.waterloo.logic.TurnManager;
 import com.brarorio.waterloo.logic.TutorialMessages;
 import com.brarorio.waterloo.logic.UnitRecoverLogic;
 import com.brarorio.waterloo.logic.UnitSelectionLogic;
+import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.reference.Terrain;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -150,11 +152,11 @@ public class GameWorld {
         if (gameState.gameWorld.reinforcements.isNewReinforcements()){
             String text = "";
             // Countries 1 and 2 get the same text. Any other value leaves the text empty.
-            if (Settings.playerCurrentCountry == 0){
+            if (Settings.playerCurrentCountry == Country.Britain){
                 text = "长官！援兵已经到达！";
-            } else if (Settings.playerCurrentCountry == 1){
+            } else if (Settings.playerCurrentCountry == Country.France){
                 text = "将军！援兵已经到达！";
-            } else if (Settings.playerCurrentCountry == 2){
+            } else if (Settings.playerCurrentCountry == Country.Prussia){
                 text = "将军！援兵已经到达！";
             }
 
@@ -169,11 +171,11 @@ public class GameWorld {
 
         // AI
         if (getTurnManager().getCurrTeam()!= gameState.gameWorld.level.getPlayerCountry()){
-            if (getTurnManager().getCurrTeam() == 1) {
+            if (getTurnManager().getCurrTeam() == Country.France) {
                 this.gameState.gameWorld.aiLogic.doTurn(level.frenchGeneral);
-            } else if (getTurnManager().getCurrTeam() == 0) {
+            } else if (getTurnManager().getCurrTeam() == Country.Britain) {
                 this.gameState.gameWorld.aiLogic.doTurn(level.britishGeneral);
-            } else if (getTurnManager().getCurrTeam() == 2) {
+            } else if (getTurnManager().getCurrTeam() == Country.Prussia) {
                 this.gameState.gameWorld.aiLogic.doTurn(level.prussianGeneral);
             }
         }
@@ -207,7 +209,7 @@ public class GameWorld {
                     // if it flees onto an enemy tile
                     unit.setDead(true);
                 } else if (tileHelper.getTerrainAtTile((int)unit.getRenderPosition().x, (int)unit.getRenderPosition().y) ==
-                        6){
+                        Terrain.RIVER){
                     unit.setDead(true);
                 }
             }
@@ -237,9 +239,9 @@ public class GameWorld {
 
         // tutorial messages are only updated on the player's turn in these modes:
         if (turnManager.getCurrTeam() == level.getPlayerCountry()){
-            if (gameState.getMode() == 1 || gameState.getMode() == 3 ||
-                    gameState.getMode() == 10 || gameState.getMode() == 5
-                    || gameState.getMode() == 6
+            if (gameState.getMode() == GameState.MODE_GAME_NONE || gameState.getMode() == GameState.MODE_GAME_SELECTED ||
+                    gameState.getMode() == GameState.MODE_GAME_SELECTED_TERRAIN || gameState.getMode() == GameState.MODE_GAME_UNIT_INFO
+                    || gameState.getMode() == GameState.MODE_GAME_TURN_START
             ) {
                 tutorialMessages.update();
             }

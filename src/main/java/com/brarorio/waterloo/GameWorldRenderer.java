@@ -10,6 +10,7 @@ import com.brarorio.waterloo.entities.CasultyTile;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
 import com.brarorio.waterloo.logic.TileHelper;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 import com.brarorio.waterloo.state.game.GameStateRender;
 
@@ -84,13 +85,13 @@ public class GameWorldRenderer {
 					Sprite sp;
 					
 					switch (unit.getCountry()) {
-					case 0:
+					case Country.Britain:
 						sp = Assets.britishFlag;
 						break;
-					case 1:
+					case Country.France:
 						sp = Assets.frenchFlag;
 						break;
-					case 2:
+					case Country.Prussia:
 						sp = Assets.prussianFlag;
 						break;
 					default: sp = Assets.britishFlag; break;
@@ -154,7 +155,6 @@ public class GameWorldRenderer {
 
 	public void renderVc(){
 		
-		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 		
 		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
@@ -169,13 +169,13 @@ public class GameWorldRenderer {
 					STAR_SIZE, STAR_SIZE);
 
 			switch (vc.getOwner()) {
-			case 0:
+			case Country.Britain:
 				sp.setColor(Color.RED);
 				break;
-			case 1:
+			case Country.France:
 				sp.setColor(Color.BLUE);
 				break;
-			case 2:
+			case Country.Prussia:
 				sp.setColor(Color.BLACK);
 				break;
 			default:
@@ -298,7 +298,6 @@ public class GameWorldRenderer {
 	 */
 	public void renderUnits(){
 		
-		TileHelper tileHelper = gameState.gameWorld.tileHelper;
 
 		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 
@@ -314,15 +313,15 @@ public class GameWorldRenderer {
 					Sprite sp = unit.getCorrectUnitSprite();
 
 					switch (unit.getMainType()) {
-					case 0:
+					case Unit.MAIN_TYPE_INFANTRY:
 						spWidth = SPRITE_INFANTRY_WIDTH;
 						spHeight = SPRITE_INFANTRY_HEIGHT;
 						break;
-					case 1:
+					case Unit.MAIN_TYPE_CAVALRY:
 						spWidth = SPRITE_CAVALRY_WIDTH;
 						spHeight = SPRITE_CAVALRY_HEIGHT;
 						break;
-					case 2:
+					case Unit.MAIN_TYPE_ARTILLERY:
 						spWidth = SPRITE_ARTILLERY_WIDTH;
 						spHeight = SPRITE_ARTILLERY_HEIGHT;
 						break;
@@ -346,14 +345,14 @@ public class GameWorldRenderer {
 							spHeight * SPRITE_TO_TILE_SCALE);
 
 					// artillery is drawn as a single sprite
-					if (unit.getMainType() == 2) {
+					if (unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
 						sp.setBounds(sp.getX(), sp.getY(), sp.getWidth(), sp.getHeight());
 						sp.draw(batch);
 						renderGunSmoke(unit, sp);
 					} else
 
 					// facing 0 or 3: sprites laid out in a row across the tile
-					if (unit.getFacing() == 0 || unit.getFacing() == 3) {
+					if (unit.getFacing() == Unit.FACING_DOWN || unit.getFacing() == Unit.FACING_UP) {
 						// Centres a row of n sprites across the tile. Example: tile 32, width 5, n
 						// 4 gives a row 20 wide; x starts 6 right of the tile edge minus one
 						// width, because the loop adds a width before every draw.
@@ -366,7 +365,7 @@ public class GameWorldRenderer {
 
 						for (int j = 0; j < unit.getNumSpritesToDisplay(); j++) {
 							sp.setX(sp.getX() + sp.getWidth());
-							if (unit.getMainType() == 0) {
+							if (unit.getMainType() == Unit.MAIN_TYPE_INFANTRY) {
 								// Both ratios reduce to SPRITE_TO_TILE_SCALE, so the back rank
 								// sits 5×scale higher and 1×scale to the right of the front rank.
 								float BACK_RANK_CHANGE_Y = (SPRITE_INFANTRY_HEIGHT * SPRITE_TO_TILE_SCALE / SPRITE_INFANTRY_HEIGHT) * 5;
@@ -400,7 +399,7 @@ public class GameWorldRenderer {
 						float centeredY = topY - ((gRender.tileLayer.getTileHeight() - h) / 2);
 						sp.setY(0.9f + centeredY);
 						
-						if (unit.getMainType() == 0){
+						if (unit.getMainType() == Unit.MAIN_TYPE_INFANTRY){
 							sp.setX(sp.getX() + (gRender.tileLayer.getTileWidth() / 2));
 						} else {
 							sp.setX(sp.getX() + (gRender.tileLayer.getTileWidth() / 2) - (sp.getWidth() / 2));
@@ -411,7 +410,7 @@ public class GameWorldRenderer {
 						sp.setY(sp.getY() + UNIT_HEIGHT_INITIAL_INCREASE_WHEN_INF_SIDEWAYS);
 						for (int j = 0; j < unit.getNumSpritesToDisplay(); j++) {
 							sp.setY(sp.getY() - UNIT_HEIGHT_INCREASE_WHEN_INF_SIDEWAYS);
-							if (unit.getMainType() == 0) {
+							if (unit.getMainType() == Unit.MAIN_TYPE_INFANTRY) {
 								// Infantry draw a second figure one width to the left, so each
 								// stacked step shows two figures side by side.
 								sp.setX(sp.getX() - sp.getWidth());
@@ -440,7 +439,7 @@ public class GameWorldRenderer {
 			
 			// Uses a shared animation frame, so the alpha set here carries on to later uses of
 			// that frame.
-			Sprite sp = Assets.possibleTargetAnimation.getKeyFrame(gameState.getAnimationTime(), 0);
+			Sprite sp = Assets.possibleTargetAnimation.getKeyFrame(gameState.getAnimationTime(), AnimateSprite.ANIMATION_LOOPING);
 
 			sp.setAlpha(gameState.gameWorld.colour.alphas);
 
@@ -465,14 +464,14 @@ public class GameWorldRenderer {
 		Batch batch = gameState.gameWorld.tileRenderer.getBatch();
 		
 		if (unit.isFireing) {
-			Sprite gunSmoke = Assets.gunSmoke.getKeyFrame(unit.timeFireing, 1);
+			Sprite gunSmoke = Assets.gunSmoke.getKeyFrame(unit.timeFireing, AnimateSprite.ANIMATION_NONLOOPING);
 			gunSmoke.setAlpha(0.7f);
 			float gunSmokeY;
 			float gunSmokeX;
 			float gunSmokeH;
 			float gunSmokeW;
 
-			if (unit.getMainType() == 2) {
+			if (unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
 				gunSmokeY = (int) sp.getY() + 14;
 				gunSmokeX = (int) sp.getX() - 2;
 				gunSmokeH = gunSmoke.getRegionHeight() + 5;
@@ -540,13 +539,13 @@ public class GameWorldRenderer {
 					// Countries other than 0 to 2 keep the British flag.
 					Sprite sp = Assets.britishFlag;
 					switch (unit.getCountry()) {
-					case 0:
+					case Country.Britain:
 						sp = Assets.britishFlag;
 						break;
-					case 1:
+					case Country.France:
 						sp = Assets.frenchFlag;
 						break;
-					case 2:
+					case Country.Prussia:
 						sp = Assets.prussianFlag;
 						break;
 					}

@@ -3,6 +3,7 @@ package com.brarorio.waterloo;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.brarorio.waterloo.levels.LevelOrder;
+import com.brarorio.waterloo.reference.Country;
 
 //stores the persistent saves for campaign games
 
@@ -56,13 +57,13 @@ public class SettingsCampaignSave {
 		// Any other index leaves prefs on the previous store, or null on first use, which then
 		// fails below.
 		switch (playerCountry) {
-			case 0:
+			case Country.Britain:
 				prefs = prefsBritain;
 				break;
-			case 1:
+			case Country.France:
 				prefs = prefsFrance;
 				break;
-			case 2:
+			case Country.Prussia:
 				prefs = prefsPrussia;
 				break;
 		}
@@ -108,13 +109,13 @@ public class SettingsCampaignSave {
 
 		try {
 			switch (Settings.playerCurrentCountry) {
-				case 0:
+				case Country.Britain:
 					prefs = prefsBritain;
 					break;
-				case 1:
+				case Country.France:
 					prefs = prefsFrance;
 					break;
-				case 2:
+				case Country.Prussia:
 					prefs = prefsPrussia;
 					break;
 			}

@@ -7,6 +7,7 @@ import com.brarorio.waterloo.entities.Artillery;
 import com.brarorio.waterloo.entities.Cavalry;
 import com.brarorio.waterloo.entities.Infantry;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.List;
@@ -70,13 +71,13 @@ public class SettingsLevelSave {
 			// previous call, or leaves prefs null on the first call, which then throws into the
 			// catch.
 			switch (playerCountry) {
-			case 0:
+			case Country.Britain:
 				prefs = prefsBritain;
 				break;
-			case 1:
+			case Country.France:
 				prefs = prefsFrance;
 				break;
-			case 2:
+			case Country.Prussia:
 				prefs = prefsPrussia;
 				break;
 			default:
@@ -149,13 +150,13 @@ public class SettingsLevelSave {
 				
 		try {
 			switch (playerCountry) {
-			case 0:
+			case Country.Britain:
 				prefs = prefsBritain;
 				break;
-			case 1:
+			case Country.France:
 				prefs = prefsFrance;
 				break;
-			case 2:
+			case Country.Prussia:
 				prefs = prefsPrussia;
 				break;
 			default:
@@ -222,15 +223,15 @@ public class SettingsLevelSave {
 					}		
 					
 					// main type: 0 infantry, 1 cavalry, 2 artillery
-					if (mainType == 2) {
+					if (mainType == Unit.MAIN_TYPE_ARTILLERY) {
 						// Positions are stored as floats but the constructors take ints, so
 						// fractional parts are truncated, e.g. 12.7 becomes 12.
 						units.add(new Artillery(country, name, type, (int)startX, (int)startY));
 					}
-					if (mainType == 1) {
+					if (mainType == Unit.MAIN_TYPE_CAVALRY) {
 						units.add(new Cavalry(country, name, type, (int)startX, (int)startY));
 					}
-					if (mainType == 0) {
+					if (mainType == Unit.MAIN_TYPE_INFANTRY) {
 						units.add(new Infantry(country, name, type, (int)startX, (int)startY));
 					}
 					
