@@ -4,6 +4,7 @@ import com.brarorio.wargameengine.Point;
 import com.brarorio.waterloo.ai.entities.Brigadier;
 import com.brarorio.waterloo.ai.entities.General;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.levels.Level;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class AiAttackBrigadeLogic {
         }
 
         for (int i=0; i<numRoutePointsToCheck; i++){
-            if (!aiGeneral.gridHelper.isGridEmptyOfEnemy((int)brigadier.getRoute().get(i).x, (int) brigadier.getRoute().get(i).y, brigadier.getUnits().get(0))){
+            if (!aiGeneral.gridHelper.isGridEmptyOfEnemy(brigadier.getRoute().get(i).x, brigadier.getRoute().get(i).y, brigadier.getUnits().get(0))){
                 brigadier.setUnitsAttackAtWill(true);
                 return;
             }
@@ -44,7 +45,7 @@ public class AiAttackBrigadeLogic {
 
         // Runs only when no route cell had an enemy. An enemy in the cell the brigade has just
         // left also sets fire at will.
-        if (!aiGeneral.gridHelper.isGridEmptyOfEnemy((int) brigadier.getGridPositionPreviously().x, (int) brigadier.getGridPositionPreviously().y, brigadier.getUnits().get(0))){
+        if (!aiGeneral.gridHelper.isGridEmptyOfEnemy(brigadier.getGridPositionPreviously().x, brigadier.getGridPositionPreviously().y, brigadier.getUnits().get(0))){
             brigadier.setUnitsAttackAtWill(true);
         }
     }
@@ -84,8 +85,8 @@ public class AiAttackBrigadeLogic {
         // A cell on another brigade's route is ignored unless it is the destination.
         if (!pathCrossed){
             if (Point.distance(nextTestGrid.x, nextTestGrid.y, destination.x, destination.y) < closestDistance){
-                bestNextGrid.x=(int)nextTestGrid.x;
-                bestNextGrid.y=(int)nextTestGrid.y;
+                bestNextGrid.x=nextTestGrid.x;
+                bestNextGrid.y=nextTestGrid.y;
                 closestDistance = (int)Point.distance(nextTestGrid.x, nextTestGrid.y, destination.x, destination.y);
             }
         }
@@ -173,8 +174,8 @@ public class AiAttackBrigadeLogic {
             // got round all the points from our current position - take the best point
             brigadier.addToRoute(bestNextGrid);
 
-            brigadierRoutePos.x=(int)bestNextGrid.x;
-            brigadierRoutePos.y=(int)bestNextGrid.y;
+            brigadierRoutePos.x=bestNextGrid.x;
+            brigadierRoutePos.y=bestNextGrid.y;
 
             loops++;
         }
@@ -198,7 +199,7 @@ public class AiAttackBrigadeLogic {
 
         while ((brigadierRoutePos.x != destination.x || brigadierRoutePos.y != destination.y)) {
             switch (edge) {
-                case 0:
+                case Level.NORTH:
                     // Example with edge 0, going from (5,9) to (3,4): the route is (5,8), (5,7),
                     // (5,6), (5,5), (5,4), then (4,4), (3,4).
                     if (brigadierRoutePos.y > destination.y) {
@@ -218,7 +219,7 @@ public class AiAttackBrigadeLogic {
                         }
                     }
                     break;
-                case 1:
+                case Level.SOUTH:
                     if (brigadierRoutePos.y < destination.y) {
                         brigadierRoutePos.y++;
                     } else if (brigadierRoutePos.y > destination.y) {
@@ -236,7 +237,7 @@ public class AiAttackBrigadeLogic {
                         }
                     }
                     break;
-                case 2:
+                case Level.EAST:
                     if (brigadierRoutePos.x > destination.x) {
                         brigadierRoutePos.x--;
                     } else if (brigadierRoutePos.x < destination.x) {
@@ -254,7 +255,7 @@ public class AiAttackBrigadeLogic {
                         }
                     }
                     break;
-                case 3:
+                case Level.WEST:
                     if (brigadierRoutePos.x < destination.x) {
                         brigadierRoutePos.x++;
                     } else if (brigadierRoutePos.x > destination.x) {

@@ -33,7 +33,7 @@ public class AiAttackUnitLogic {
         gameWorld.attackLogic.collectTargets(unit);
 
         // main type 2: artillery
-        if (unit.getMainType()==2) {
+        if (unit.getMainType()==Unit.MAIN_TYPE_ARTILLERY) {
             // Artillery only repositions when it has no target from where it stands. Otherwise its
             // destination is left as it was.
             if (unit.getTargetLocations().size() < 1) {

@@ -202,7 +202,7 @@ public class AiDefenceGeneralLogic {
             if (unit.getCountry() == general.getCountry() &&
                     !unit.isDead()) {
                 //units of main type 2 are never sent
-                if (unit.getMainType() != 2) {
+                if (unit.getMainType() != Unit.MAIN_TYPE_ARTILLERY) {
                     unitAvailable = false;
 
                     // A unit with no hold, for example a recovering or disordered one, counts as a

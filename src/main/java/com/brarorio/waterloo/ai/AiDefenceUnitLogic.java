@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.brarorio.waterloo.GameWorld;
 import com.brarorio.waterloo.ai.entities.AiHoldLocation;
 import com.brarorio.waterloo.entities.Unit;
-import com.brarorio.waterloo.logic.TileHelper;
+import com.brarorio.waterloo.reference.Terrain;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -38,7 +38,6 @@ public class AiDefenceUnitLogic {
         Vector2 tile;
 
         GameWorld gameWorld = gameState.gameWorld;
-        TileHelper tileHelper = gameWorld.tileHelper;
         AiHoldLocation aiHoldLocation;
 
         aiHoldLocation = unit.getAiHoldLocation();
@@ -208,13 +207,13 @@ public class AiDefenceUnitLogic {
 
         // Terrain 4 is a bridge. Only the first bridge side found, checked north, south, east then
         // west, is looked at.
-        if (terrainNorth == 4 || terrainSouth == 4 || terrainEast == 4 || terrainWest == 4) {
+        if (terrainNorth == Terrain.BRIDGE || terrainSouth == Terrain.BRIDGE || terrainEast == Terrain.BRIDGE || terrainWest == Terrain.BRIDGE) {
             //return true if enemies are closer on the other side than on ours or an enemy is on the bridge already.
-            if (terrain != 6 && terrain != 1 && terrain != 4) {
+            if (terrain != Terrain.RIVER && terrain != Terrain.STREAM && terrain != Terrain.BRIDGE) {
                 enemyDistanceThisSide = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) tilePos.x, (int) tilePos.y, unit.getCountry());
                 enemyDistanceOtherSide = 0;
                 enemyOnBridge = false;
-                if (terrainNorth == 4) {
+                if (terrainNorth == Terrain.BRIDGE) {
                     // The far side is the tile two steps away, just past the bridge.
                     enemyDistanceOtherSide = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) tilePos.x, (int) tilePos.y + 2, unit.getCountry());
                     //do enemy check on bridge (NOT including our tile!)
@@ -223,7 +222,7 @@ public class AiDefenceUnitLogic {
                     } else {
                         enemyOnBridge = true;
                     }
-                } else if (terrainSouth == 4) {
+                } else if (terrainSouth == Terrain.BRIDGE) {
                     enemyDistanceOtherSide = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) tilePos.x, (int) tilePos.y - 2, unit.getCountry());
                     if (gameState.gameWorld.tileHelper.isTileEmptyOfEnemy((int) tilePos.x, (int) tilePos.y - 1, unit)) {
                         enemyOnBridge = false;
@@ -231,7 +230,7 @@ public class AiDefenceUnitLogic {
                         enemyOnBridge = true;
                     }
 
-                } else if (terrainEast == 4) {
+                } else if (terrainEast == Terrain.BRIDGE) {
                     enemyDistanceOtherSide = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) tilePos.x + 2, (int) tilePos.y, unit.getCountry());
                     if (gameState.gameWorld.tileHelper.isTileEmptyOfEnemy((int) tilePos.x + 1, (int) tilePos.y, unit)) {
                         enemyOnBridge = false;
@@ -239,7 +238,7 @@ public class AiDefenceUnitLogic {
                         enemyOnBridge = true;
                     }
 
-                } else if (terrainWest == 4) {
+                } else if (terrainWest == Terrain.BRIDGE) {
                     enemyDistanceOtherSide = gameState.gameWorld.tileHelper.closestEnemyDistanceToTile((int) tilePos.x - 2, (int) tilePos.y, unit.getCountry());
                     if (gameState.gameWorld.tileHelper.isTileEmptyOfEnemy((int) tilePos.x - 1, (int) tilePos.y, unit)) {
                         enemyOnBridge = false;
@@ -258,7 +257,7 @@ public class AiDefenceUnitLogic {
 
         // Terrain 2, 1 and 4 only count as defensible when raised. All other terrain counts as
         // defensible.
-        if (terrain == 2 || terrain == 1 || terrain == 4) {
+        if (terrain == Terrain.GRASS || terrain == Terrain.STREAM || terrain == Terrain.BRIDGE) {
             if (elevation == 0) {
                 isAreaDefenceable = false;
             } else {
@@ -275,7 +274,7 @@ public class AiDefenceUnitLogic {
         boolean isAreaTileExcellentlyDefenceable;
         int terrain = gameState.gameWorld.tileHelper.getTerrainAtTile((int) tilePos.x, (int) tilePos.y);
         // Only terrain 5 and 3 count as excellent, whatever the elevation or nearby enemies.
-        if (terrain == 5 || terrain == 3) {
+        if (terrain == Terrain.FARMHOUSE || terrain == Terrain.VILLAGE) {
             isAreaTileExcellentlyDefenceable = true;
         } else {
             isAreaTileExcellentlyDefenceable = false;

@@ -7,6 +7,7 @@ import com.brarorio.waterloo.ai.behavior.ColonelArtilleryDefence;
 import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryAiHold;
 import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryAttack;
 import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryRecover;
+import com.brarorio.waterloo.ai.entities.Colonel;
 import com.brarorio.waterloo.ai.entities.General;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
@@ -65,7 +66,7 @@ public class AiLogic {
                                 for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
                                         Unit unit = gameState.gameWorld.level.getUnits().get(i);
                                         if (unit.isDead() == false && unit.getCountry() == aiGeneral.getCountry() && (unit.aiMoveTodo || unit.aiAttackTodo)) {
-                                                if (unit.getMainType() == 2) {
+                                                if (unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
                                                         unitChosen = unit;
                                                 }
                                         }
@@ -94,17 +95,17 @@ public class AiLogic {
                                 // later call handles the attack because aiMoveTodo is then false.
                                 if (unitChosen.aiMoveTodo) {
                                         //Set colonel behavior according to General behavior
-                                        if (unitChosen.getColonel().getBehaviorCode() == 4 && unitChosen.isRecovering() == false) {
+                                        if (unitChosen.getColonel().getBehaviorCode() == Colonel.BEHAVIOR_CODE_RECOVER && unitChosen.isRecovering() == false) {
                                                 switch (aiGeneral.getBehaviorCode()) {
-                                                        case 0:
-                                                                if (unitChosen.getMainType() == 2) {
+                                                        case General.BEHAVIOR_CODE_AI_HOLD:
+                                                                if (unitChosen.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
                                                                         unitChosen.getColonel().changeAi(new ColonelArtilleryDefence());
                                                                 } else {
                                                                         unitChosen.getColonel().changeAi(new ColonelInfantryCavalryAiHold());
                                                                 }
                                                                 break;
-                                                        case 1:
-                                                                if (unitChosen.getMainType() == 2) {
+                                                        case General.BEHAVIOR_CODE_ATTACK:
+                                                                if (unitChosen.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
                                                                         unitChosen.getColonel().changeAi(new ColonelArtilleryAttack());
                                                                 } else {
                                                                         unitChosen.getColonel().changeAi(new ColonelInfantryCavalryAttack());
@@ -176,7 +177,6 @@ public class AiLogic {
          */
         public boolean moveUnitToDestination(General aiGeneral, Unit unit) {
                 boolean moved = false;
-                GameState state = gameState;
                 Vector2 pos = unit.getPosition();
                 // Returns false without querying tiles when the unit is already on its
                 // destination.
@@ -184,7 +184,7 @@ public class AiLogic {
                         return moved;
                 }
 
-                state.gameWorld.movementLogic.setTilesAvailableToMoveToList(unit);
+                gameState.gameWorld.movementLogic.setTilesAvailableToMoveToList(unit);
 
                 ArrayList<Integer> tileDistance = new ArrayList<Integer>();
                 for (int j = 0; j < unit.getTilesMoveable().size(); j++) {
@@ -211,9 +211,9 @@ public class AiLogic {
 
                         // The move is finalised only if requestUnitMove accepts it; otherwise
                         // moved stays false.
-                        if (state.gameWorld.movementLogic.requestUnitMove(unit, (int) newPos.x, (int) newPos.y) == true) {
-                                state.gameWorld.movementLogic.completeUnitMove(unit, false, 0, (int) newPos.x, (int) newPos.y);
-                                state.gameWorld.movementLogic.finaliseMoves();
+                        if (gameState.gameWorld.movementLogic.requestUnitMove(unit, (int) newPos.x, (int) newPos.y) == true) {
+                                gameState.gameWorld.movementLogic.completeUnitMove(unit, false, 0, (int) newPos.x, (int) newPos.y);
+                                gameState.gameWorld.movementLogic.finaliseMoves();
                                 moved = true;
                         }
                 }
@@ -225,7 +225,6 @@ public class AiLogic {
          * If a target is found, issues attackRequested and attackConfirmed
          */
         public boolean attackWithUnitIfEnemyInRange(General aiGeneral, Unit unit) {
-                GameState state = gameState;
                 int bestAttackTileX = -1;
                 int bestAttackTileY = -1;
                 // Targets 99 or more away are ignored; for artillery this value holds distance to
@@ -236,7 +235,7 @@ public class AiLogic {
                 // least one even when artillery ignores it.
                 Vector2 victoryLocationPos = gameState.gameWorld.level.getVictoryLocations().get(0).getPos();
 
-                if (unit.getMainType() == 2) {
+                if (unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
                         for (int i = 0; i < unit.getTargetLocations().size(); i++) {
                                 Vector2 tarPos = unit.getTargetLocations().get(i);
                                 float newDistance = unit.distanceFromUnit(tarPos);
@@ -263,9 +262,9 @@ public class AiLogic {
                 if (bestAttackTileX != -1 && bestAttackTileY != -1) {
                         Game.Log("attacking");
 
-                        Unit enemyUnit = state.gameWorld.movementLogic.getUnitAtTile(bestAttackTileX, bestAttackTileY);
-                        state.gameWorld.attackLogic.attackRequested(unit, enemyUnit);
-                        state.gameWorld.attackLogic.attackConfirmed();
+                        Unit enemyUnit = gameState.gameWorld.movementLogic.getUnitAtTile(bestAttackTileX, bestAttackTileY);
+                        gameState.gameWorld.attackLogic.attackRequested(unit, enemyUnit);
+                        gameState.gameWorld.attackLogic.attackConfirmed();
                         attacked = true;
                 }
                 return attacked;

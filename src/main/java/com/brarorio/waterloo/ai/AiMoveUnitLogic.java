@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.brarorio.waterloo.GameWorld;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
+import com.brarorio.waterloo.levels.Level;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class AiMoveUnitLogic {
@@ -29,25 +30,25 @@ public class AiMoveUnitLogic {
             float bestTileMoveablePos = -1;
             for (int j = 0; j < unit.getTilesMoveable().size(); j++) {
                 switch (gameState.gameWorld.level.getEdge(unit.getCountry())) {
-                    case 0:
+                    case Level.NORTH:
                         if (unit.getTilesMoveable().get(j).y > bestTileMoveablePos || bestTileMoveablePos == -1) {
                             bestTileMoveable = j;
                             bestTileMoveablePos = unit.getTilesMoveable().get(j).y;
                         }
                         break;
-                    case 1:
+                    case Level.SOUTH:
                         if (unit.getTilesMoveable().get(j).y < bestTileMoveablePos || bestTileMoveablePos == -1) {
                             bestTileMoveable = j;
                             bestTileMoveablePos = unit.getTilesMoveable().get(j).y;
                         }
                         break;
-                    case 2:
+                    case Level.EAST:
                         if (unit.getTilesMoveable().get(j).x > bestTileMoveablePos || bestTileMoveablePos == -1) {
                             bestTileMoveable = j;
                             bestTileMoveablePos = unit.getTilesMoveable().get(j).x;
                         }
                         break;
-                    case 3:
+                    case Level.WEST:
                         if (unit.getTilesMoveable().get(j).x < bestTileMoveablePos || bestTileMoveablePos == -1) {
                             bestTileMoveable = j;
                             bestTileMoveablePos = unit.getTilesMoveable().get(j).x;

@@ -6,7 +6,6 @@ import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryAiHold;
 import com.brarorio.waterloo.ai.entities.AiHoldLocation;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
-import com.brarorio.waterloo.logic.TileHelper;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class AiWaypointUnitLogic {
@@ -25,7 +24,6 @@ public class AiWaypointUnitLogic {
 
     public void assignTileUsingAiHoldWayPoint(Unit unit) {
         GameWorld gameWorld = gameState.gameWorld;
-        TileHelper tileHelper = gameWorld.tileHelper;
         AiHoldLocation aiHoldLocation = unit.getAiHoldLocation();
 
         // Units with no hold location go to the first victory location.
@@ -60,9 +58,9 @@ public class AiWaypointUnitLogic {
             if (secure) {
                 // Units with no hold location have no next waypoint, so securing the victory
                 // location switches them to hold behavior.
-                int nextWPid = aiHoldLocation != null ? aiHoldLocation.getGoto() : -1;
+                int nextWPid = aiHoldLocation != null ? aiHoldLocation.getGoto() : AiHoldLocation.NO_GOTO;
                 boolean newWPfound = false;
-                if (nextWPid != -1) {
+                if (nextWPid != AiHoldLocation.NO_GOTO) {
                     for (int i = 0; i < gameWorld.level.getAiHoldLocations().size(); i++) {
                         AiHoldLocation aiHoldLocation2 = gameWorld.level.getAiHoldLocations().get(i);
                         if (aiHoldLocation2.getId() == nextWPid) {

@@ -4,6 +4,7 @@ import com.brarorio.wargameengine.Point;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.ai.behavior.interfaces.BehaviorGeneral;
 import com.brarorio.waterloo.ai.entities.Brigadier;
+import com.brarorio.waterloo.ai.entities.Colonel;
 import com.brarorio.waterloo.ai.entities.General;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.levels.Level;
@@ -21,7 +22,7 @@ public class GeneralAttack implements BehaviorGeneral {
     public void enter(General aiGeneral) {
         this.gameState = aiGeneral.gameState;
         this.level = gameState.gameWorld.level;
-        aiGeneral.setBehaviorCode(1);
+        aiGeneral.setBehaviorCode(General.BEHAVIOR_CODE_ATTACK);
     }
 
     @Override
@@ -39,7 +40,7 @@ public class GeneralAttack implements BehaviorGeneral {
         }
 
         for (i = 0; i < aiGeneral.getBrigadiers().size(); i++) {
-            brigadier = (Brigadier) aiGeneral.getBrigadiers().get(i);
+            brigadier = aiGeneral.getBrigadiers().get(i);
 
             if (!brigadier.isDestroyed()) {
                 brigadier.getAiAttackBrigadeLogic().setGridRouteBrigadier(victoryGridPos, aiGeneral.getBrigadiers());
@@ -75,7 +76,7 @@ public class GeneralAttack implements BehaviorGeneral {
         for(i = 0; i < level.getUnits().size(); i++){
             Unit unit = level.getUnits().get(i);
             if(!unit.isDead() && unit.getCountry() == aiGeneral.getCountry() &&
-                unit.getAiHoldLocation() != null && unit.getColonel().getBehaviorCode() != 5){
+                unit.getAiHoldLocation() != null && unit.getColonel().getBehaviorCode() != Colonel.BEHAVIOR_CODE_ATTACK_WP){
                 unit.getColonel().changeAi(new ColonelInfantryCavalryAttackWP());
             }
 

@@ -20,7 +20,7 @@ public class GeneralAwaitEnemy implements BehaviorGeneral {
     public void enter(General aiGeneral) {
         this.gameState = aiGeneral.gameState;
         this.level = gameState.gameWorld.level;
-        aiGeneral.setBehaviorCode(0);
+        aiGeneral.setBehaviorCode(General.BEHAVIOR_CODE_AI_HOLD);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class GeneralAwaitEnemy implements BehaviorGeneral {
             if(u.getCountry() == aiGeneral.getCountry() && !u.isDead()){
                 // Units whose main type is 2 get artillery defence and all others get hold orders;
                 // dead and foreign units keep their colonel's current behavior.
-                if(u.getMainType() == 2){
+                if(u.getMainType() == Unit.MAIN_TYPE_ARTILLERY){
                     u.getColonel().changeAi(new ColonelArtilleryDefence());
                 }else{
                     u.getColonel().changeAi(new ColonelInfantryCavalryAiHold());

@@ -17,7 +17,7 @@ public class GeneralDefence implements BehaviorGeneral {
     public void enter(General aiGeneral) {
         this.level = aiGeneral.gameState.gameWorld.level;
         // Only brigadiers that are not destroyed are released, and nothing is ever moved.
-        aiGeneral.setBehaviorCode(2);
+        aiGeneral.setBehaviorCode(General.BEHAVIOR_CODE_DEFEND);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AiHoldLocation{
         if(id == NO_ID){
             // pick the lowest id not yet used
             int idToUse = 0;
-            while(this.id == -1){
+            while(this.id == NO_ID){
                 boolean isUnique = true;
 
                 for(int i = 0; i < idsUsed.size(); i++){

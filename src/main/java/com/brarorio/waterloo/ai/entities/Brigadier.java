@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.brarorio.wargameengine.Point;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.ai.AiAttackBrigadeLogic;
+import com.brarorio.waterloo.ai.GridOHelper;
 import com.brarorio.waterloo.ai.GridAi;
 import com.brarorio.waterloo.ai.behavior.BrigadeAttack;
 import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryAttack;
@@ -11,6 +12,7 @@ import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryPassive;
 import com.brarorio.waterloo.ai.behavior.interfaces.BehaviorBrigade;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
+import com.brarorio.waterloo.levels.Level;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -291,7 +293,7 @@ public class Brigadier extends BaseAiEntity {
         if (!loadingSave) {
             // Counts living units per cell of the 5x5 grid. This assumes getGridPositionForTile
             // returns indices from 0 to 4.
-            int[][] unitsGridPositions = new int[5][5];
+            int[][] unitsGridPositions = new int[GridOHelper.GRID_SIZE][GridOHelper.GRID_SIZE];
             for (int i = 0; i < units.size(); i++) {
                 Unit unit = units.get(i);
 
@@ -307,8 +309,8 @@ public class Brigadier extends BaseAiEntity {
             int mostUnitsInAnyGridPosition = 0;
             Point gridPositionWithMostUnits = new Point(0, 0);
             //Store the value with the most units in it
-            for (int y = 0; y < 5; y++) {
-                for (int x = 0; x < 5; x++) {
+            for (int y = 0; y < GridOHelper.GRID_SIZE; y++) {
+                for (int x = 0; x < GridOHelper.GRID_SIZE; x++) {
                     // Strict greater-than keeps the first cell found in row-major order (y, then
                     // x) when counts tie. If there are no living units the result stays 0,0.
                     if (unitsGridPositions[x][y] > mostUnitsInAnyGridPosition) {
@@ -321,7 +323,7 @@ public class Brigadier extends BaseAiEntity {
 
             // Edges 0 and 1 advance along y, so the brigade's fixed lane is its x column. Other
             // edges advance along x and use the y row.
-            if (edge == 0 || edge == 1) {
+            if (edge == Level.NORTH || edge == Level.SOUTH) {
                 brigadeGridAxis = gridPositionWithMostUnits.x;
             }
             else {
@@ -394,7 +396,7 @@ public class Brigadier extends BaseAiEntity {
             }
 
             //Should ignore artillery (main type 2) from being in a brigade
-            if (unit.isDead() || unit.getColonel().isAttachedToBrigade() || unit.getMainType() == 2) {
+            if (unit.isDead() || unit.getColonel().isAttachedToBrigade() || unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
                 continue;
             }
             unitsTodo.add(unit);
@@ -416,7 +418,7 @@ public class Brigadier extends BaseAiEntity {
                 if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
-                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
+                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != Unit.MAIN_TYPE_ARTILLERY) {
                             unitsTodo.add(unitAdjacent);
                         }
                     }
@@ -428,7 +430,7 @@ public class Brigadier extends BaseAiEntity {
                 if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
-                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
+                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != Unit.MAIN_TYPE_ARTILLERY) {
                             unitsTodo.add(unitAdjacent);
                         }
                     }
@@ -440,7 +442,7 @@ public class Brigadier extends BaseAiEntity {
                 if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
-                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
+                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != Unit.MAIN_TYPE_ARTILLERY) {
                             unitsTodo.add(unitAdjacent);
                         }
                     }
@@ -452,7 +454,7 @@ public class Brigadier extends BaseAiEntity {
                 if (unitAdjacent.getAiHoldLocation() == null) {
                     if (unitAdjacent.getCountry() == general.getCountry()) {
                         //Should ignore artillery from being in a brigade
-                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != 2) {
+                        if (unitAdjacent.isDead() == false && unitAdjacent.getColonel().isAttachedToBrigade() == false && unitAdjacent.getMainType() != Unit.MAIN_TYPE_ARTILLERY) {
                             unitsTodo.add(unitAdjacent);
                         }
                     }
@@ -502,7 +504,7 @@ public class Brigadier extends BaseAiEntity {
             // Each edge picks a facing. Edge 1 advances toward larger y, 0 toward smaller y, 3
             // toward larger x, 2 toward smaller x. A unit at or past the objective's line sets the
             // closest value to 0.
-            if (edge == 1) {
+            if (edge == Level.SOUTH) {
                 if (unitGrid.y >= victoryLocationGrid.y) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -511,7 +513,7 @@ public class Brigadier extends BaseAiEntity {
                 }
             }
 
-            if (edge == 0) {
+            if (edge == Level.NORTH) {
                 if (unitGrid.y <= victoryLocationGrid.y) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -520,7 +522,7 @@ public class Brigadier extends BaseAiEntity {
                 }
             }
 
-            if (edge == 3) {
+            if (edge == Level.WEST) {
                 if (unitGrid.x >= victoryLocationGrid.x) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -529,7 +531,7 @@ public class Brigadier extends BaseAiEntity {
                 }
             }
 
-            if (edge == 2) {
+            if (edge == Level.EAST) {
                 if (unitGrid.x <= victoryLocationGrid.x) {
                     closestToVicGridAxis = 0; //level with the objective, stays 0 from now on
                 }
@@ -551,7 +553,7 @@ public class Brigadier extends BaseAiEntity {
 
         //position should be set, now edit it depending on how close it is on the vicLocAxis
         if (closestToVicGridAxis == 0) {
-            if (edge == 0 || edge == 1) {
+            if (edge == Level.NORTH || edge == Level.SOUTH) {
                 gridPosition.x = brigadeGridAxis;
                 gridPosition.y = victoryLocationGrid.y;
             }
@@ -563,20 +565,20 @@ public class Brigadier extends BaseAiEntity {
         else /*closest to axis is a value 1 or above*/ {
             // Example with edge 1: objective at y=3 and closest gap 2 gives gridPosition.y = 1,
             // which sits behind the objective.
-            if (edge == 1) {
+            if (edge == Level.SOUTH) {
                 gridPosition.x = brigadeGridAxis;
                 gridPosition.y = victoryLocationGrid.y - closestToVicGridAxis;
             }
-            else if (edge == 0){
+            else if (edge == Level.NORTH){
                 gridPosition.x = brigadeGridAxis;
                 gridPosition.y = victoryLocationGrid.y + closestToVicGridAxis;
             }
 
-            if (edge == 3) {
+            if (edge == Level.WEST) {
                 gridPosition.x = victoryLocationGrid.x - closestToVicGridAxis;
                 gridPosition.y = brigadeGridAxis;
             }
-            else if (edge == 2){
+            else if (edge == Level.EAST){
                 gridPosition.x = victoryLocationGrid.x + closestToVicGridAxis;
                 gridPosition.y = brigadeGridAxis;
             }
@@ -589,10 +591,10 @@ public class Brigadier extends BaseAiEntity {
             // The loop keeps stepping while the call returns true. It uses units.get(0), so the
             // brigade must not be empty here.
             while (!finished) {
-                boolean enemyFound = general.gridHelper.isGridEmptyOfEnemy(gridPosition.x, gridPosition.y, units.get(0));
-                if (enemyFound) {
+                boolean gridEmptyOfEnemy = general.gridHelper.isGridEmptyOfEnemy(gridPosition.x, gridPosition.y, units.get(0));
+                if (gridEmptyOfEnemy) {
                     //if edge is side, only adjust y
-                    if (edge == 0 || edge == 1) {
+                    if (edge == Level.NORTH || edge == Level.SOUTH) {
                         if (gridPosition.x > victoryLocationGrid.x) {
                             gridPosition.x -= 1;
                         }
@@ -623,7 +625,7 @@ public class Brigadier extends BaseAiEntity {
         }
 
         //Now use the location to find out what the gridPositionPrev should be
-        if (edge == 1) {
+        if (edge == Level.SOUTH) {
             // When the brigade is level with the objective but shifted off its own lane, it came
             // in sideways. The previous cell is one step back along x toward its lane. Otherwise
             // it is one step back along the advance axis.
@@ -644,7 +646,7 @@ public class Brigadier extends BaseAiEntity {
                 gridPositionPreviously.y = gridPosition.y - 1;
             }
         }
-        else if (edge == 0) {
+        else if (edge == Level.NORTH) {
             if (gridPosition.y <= victoryLocationGrid.y && gridPosition.x != brigadeGridAxis && brigadeGridAxis != victoryLocationGrid.x) {
                 //this is diff axis to the one the objective is on, so set previous x offset of 1
                 if (brigadeGridAxis < victoryLocationGrid.x) {
@@ -661,7 +663,7 @@ public class Brigadier extends BaseAiEntity {
                 gridPositionPreviously.y = gridPosition.y + 1;
             }
         }
-        else if (edge == 3) {
+        else if (edge == Level.WEST) {
             if (gridPosition.x >= victoryLocationGrid.x && gridPosition.y != brigadeGridAxis && brigadeGridAxis != victoryLocationGrid.y) {
                 //this is diff axis to the one the objective is on, so set previous y offset of 1
                 if (brigadeGridAxis < victoryLocationGrid.y) {
@@ -678,7 +680,7 @@ public class Brigadier extends BaseAiEntity {
                 gridPositionPreviously.y = gridPosition.y;
             }
         }
-        else if (edge == 2) {
+        else if (edge == Level.EAST) {
             if (gridPosition.x <= victoryLocationGrid.x && gridPosition.y != brigadeGridAxis && brigadeGridAxis != victoryLocationGrid.y) {
                 //this is diff axis to the one the objective is on, so set previous y offset of 1
                 if (brigadeGridAxis < victoryLocationGrid.y) {
@@ -697,7 +699,7 @@ public class Brigadier extends BaseAiEntity {
         }
 
         //Keep prev inside the 5x5 grid
-        if (gridPositionPreviously.x < 0 || gridPositionPreviously.x >= 5 || gridPositionPreviously.y < 0 || gridPositionPreviously.y >= 5) {
+        if (gridPositionPreviously.x < 0 || gridPositionPreviously.x >= GridOHelper.GRID_SIZE || gridPositionPreviously.y < 0 || gridPositionPreviously.y >= GridOHelper.GRID_SIZE) {
             gridPositionPreviously.x = gridPosition.x;
             gridPositionPreviously.y = gridPosition.y;
         }
@@ -708,7 +710,7 @@ public class Brigadier extends BaseAiEntity {
      */
     public void updateGridPositionOLDDDDDDDD() {
 
-        int[][] unitsGridPositions = new int[5][5];
+        int[][] unitsGridPositions = new int[GridOHelper.GRID_SIZE][GridOHelper.GRID_SIZE];
         for (int i = 0; i < units.size(); i++) {
             Unit unit = units.get(i);
 
@@ -724,8 +726,8 @@ public class Brigadier extends BaseAiEntity {
         int mostUnitsInAnyGridPosition = 0;
         Point gridPositionWithMostUnits = new Point(0,0);
         //Store the value with the most units in it
-        for (int y = 0; y < 5; y++) {
-            for (int x = 0; x < 5; x++) {
+        for (int y = 0; y < GridOHelper.GRID_SIZE; y++) {
+            for (int x = 0; x < GridOHelper.GRID_SIZE; x++) {
                 if (unitsGridPositions[x][y] > mostUnitsInAnyGridPosition) {
                     mostUnitsInAnyGridPosition = unitsGridPositions[x][y];
                     gridPositionWithMostUnits.setLocation(x, y);

@@ -4,6 +4,7 @@ import com.brarorio.waterloo.ai.behavior.ColonelArtilleryAttack;
 import com.brarorio.waterloo.ai.behavior.ColonelInfantryCavalryPassive;
 import com.brarorio.waterloo.ai.behavior.interfaces.BehaviorColonel;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class Colonel extends BaseAiEntity {
@@ -31,26 +32,26 @@ public class Colonel extends BaseAiEntity {
         this.unit = unit;
 
         // Countries 0, 1 and 2 map to a general. Any other value leaves general null.
-        if (unit.getCountry() == 0) {
+        if (unit.getCountry() == Country.Britain) {
             general = gameState.gameWorld.level.britishGeneral;
         }
-        if (unit.getCountry() == 1) {
+        if (unit.getCountry() == Country.France) {
             general = gameState.gameWorld.level.frenchGeneral;
         }
-        if (unit.getCountry() == 2) {
+        if (unit.getCountry() == Country.Prussia) {
             general = gameState.gameWorld.level.prussianGeneral;
         }
 
         // Only artillery (main type 2) starts attacking. Every other type starts passive until a
         // brigade switches it.
         switch (unit.getMainType()) {
-            case 0:
+            case Unit.MAIN_TYPE_INFANTRY:
                 changeAi(new ColonelInfantryCavalryPassive());
                 break;
-            case 1:
+            case Unit.MAIN_TYPE_CAVALRY:
                 changeAi(new ColonelInfantryCavalryPassive());
                 break;
-            case 2: //artillery
+            case Unit.MAIN_TYPE_ARTILLERY: //artillery
                 changeAi(new ColonelArtilleryAttack());
                 break;
             default:

@@ -195,7 +195,7 @@ public class General extends BaseAiEntity {
                     unit.getCountry() == this.getCountry() &&
                     !unit.isDead() &&
                     !unit.getColonel().isAttachedToBrigade() &&
-                    !(unit.getMainType() == 2) // 2: artillery
+                    !(unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) // 2: artillery
 
                     ) {
                 unitsUnattached++;

@@ -39,7 +39,7 @@ public class WayPoint {
      * Compares position only; id and friendly side are ignored, so two waypoints on the same spot
      * match.
      */
-    public boolean matches(WayPoint otherBridge) {
-        return pos.x == otherBridge.getPos().x && pos.y == otherBridge.getPos().y;
+    public boolean matches(WayPoint otherWayPoint) {
+        return pos.x == otherWayPoint.getPos().x && pos.y == otherWayPoint.getPos().y;
     }
 }
