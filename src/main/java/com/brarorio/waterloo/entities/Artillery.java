@@ -16,7 +16,7 @@ public class Artillery extends Unit implements UnitInterface {
 
         switch(type) {
             default:
-                weapon = 4;
+                weapon = Unit.WEAPON_ARTILLEY;
                 weaponString = "步炮兵";
                 weaponEffectiveness = AttackModifier.ARTILLERY_EFFECTIVENESS;
                 // Range equals the number of entries in the effectiveness table, one entry per
@@ -30,5 +30,5 @@ public class Artillery extends Unit implements UnitInterface {
     /**
      * Main type 2 is what General.numUnitsUnattached excludes as artillery.
      */
-    public int getMainType() { return 2; }
+    public int getMainType() { return Unit.MAIN_TYPE_ARTILLERY; }
 }

@@ -17,22 +17,22 @@ public class Cavalry extends Unit implements UnitInterface {
         // Types 4, 6 and every other value all set the same carbine and sabre weapon; the cases
         // are split only to keep them separate.
         switch(type) {
-            case 4:
-                weapon = 2;
+            case Unit.TYPE_CAVALRY_LIGHT:
+                weapon = Unit.WEAPON_CARBINE;
                 weaponString = "卡宾枪/军刀";
                 weaponEffectiveness = AttackModifier.CARBINE_EFFECTIVENESS;
                 // Range follows the carbine table length, so editing that table changes how far
                 // cavalry can fire.
                 range = weaponEffectiveness.length;
                 break;
-            case 6:
-                weapon = 2;
+            case Unit.TYPE_CAVALRY_HEAVY:
+                weapon = Unit.WEAPON_CARBINE;
                 weaponString = "卡宾枪/军刀";
                 weaponEffectiveness = AttackModifier.CARBINE_EFFECTIVENESS;
                 range = weaponEffectiveness.length;
                 break;
             default: //mounted true dragoon regiments
-                weapon = 2;
+                weapon = Unit.WEAPON_CARBINE;
                 weaponString = "卡宾枪/军刀";
                 weaponEffectiveness = AttackModifier.CARBINE_EFFECTIVENESS;
                 range = weaponEffectiveness.length;
@@ -44,5 +44,5 @@ public class Cavalry extends Unit implements UnitInterface {
     /**
      * Main type 1 marks cavalry; General counts it when building brigades.
      */
-    public int getMainType() { return 1; }
+    public int getMainType() { return Unit.MAIN_TYPE_CAVALRY; }
 }

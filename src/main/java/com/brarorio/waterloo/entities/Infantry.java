@@ -16,22 +16,22 @@ public class Infantry extends Unit implements UnitInterface {
 
         // Type 3 gets rifles; type 1 and every unlisted type fall back to the musket.
         switch(type) {
-            case 3:
-                weapon = 3;
+            case Unit.TYPE_INFANTRY_RIFLE:
+                weapon = Unit.WEAPON_RIFLE;
                 weaponString = "来福枪";
                 weaponEffectiveness = AttackModifier.RIFLE_EFFECTIVENESS;
                 // Range is the table length, so rifles and muskets differ in reach only through
                 // their effectiveness tables.
                 range = weaponEffectiveness.length;
                 break;
-            case 1:
-                weapon = 1;
+            case Unit.TYPE_INFANTRY_LIGHT:
+                weapon = Unit.WEAPON_MUSKET;
                 weaponString = "毛瑟枪";
                 weaponEffectiveness = AttackModifier.MUSKET_EFFECTIVENESS;
                 range = weaponEffectiveness.length;
                 break;
             default: //leibkompanie
-                weapon = 1;
+                weapon = Unit.WEAPON_MUSKET;
                 weaponString = "毛瑟枪";
                 weaponEffectiveness = AttackModifier.MUSKET_EFFECTIVENESS;
                 range = weaponEffectiveness.length;
@@ -43,5 +43,5 @@ public class Infantry extends Unit implements UnitInterface {
     /**
      * Main type 0 marks infantry, which General includes when building brigades.
      */
-    public int getMainType() { return 0; }
+    public int getMainType() { return Unit.MAIN_TYPE_INFANTRY; }
 }

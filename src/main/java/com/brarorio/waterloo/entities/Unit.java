@@ -6,6 +6,7 @@ import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.ai.entities.AiHoldLocation;
 import com.brarorio.waterloo.ai.entities.Colonel;
 import com.brarorio.waterloo.logic.Bresenham;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class Unit {
     public Sprite getCorrectUnitSprite(){
         Sprite sp;
         switch (getCountry()) {
-            case 0: // British
+            case Country.Britain: // British
                 switch (getType()) {
                     case TYPE_CAVALRY_HEAVY:
                         sp = Assets.britishCavalry[this.getFacing()];
@@ -283,7 +284,7 @@ public class Unit {
                         break;
                 }
                 break;
-            case 1: // French
+            case Country.France: // French
                 switch (getType()) {
                     case TYPE_CAVALRY_HEAVY:
                         sp = Assets.frenchCavalry[this.getFacing()];
@@ -330,7 +331,7 @@ public class Unit {
                         break;
                 }
                 break;
-            case 2: // Prussian
+            case Country.Prussia: // Prussian
                 switch (getType()) {
                     case TYPE_CAVALRY_HEAVY:
                         sp = Assets.prussianCavalry[this.getFacing()];
@@ -472,15 +473,15 @@ public class Unit {
         }
         //Gives each country different strengths
         switch(country) {
-            case 0: // British
+            case Country.Britain: // British
                 accuracy += 0.05f;
                 closeCombat -= 0.05f;
                 break;
-            case 1: // French
+            case Country.France: // French
                 accuracy -= 0.05f;
                 closeCombat += 0.05f;
                 break;
-            case 2: // Prussian
+            case Country.Prussia: // Prussian
                 accuracy -= 0.10f;
                 closeCombat += 0.10f;
                 break;
@@ -703,27 +704,19 @@ public class Unit {
      * distance is 5.
      */
     public float distanceFromUnit(Vector2 tile) {
-        float difference;
-        difference = Math.abs(this.position.x - tile.x) + Math.abs(this.position.y - tile.y); //Manhattan / Taxi Distance
-        return difference;
+        return Math.abs(this.position.x - tile.x) + Math.abs(this.position.y - tile.y); //Manhattan / Taxi Distance
     }
 
     public float distances(Vector2 v1, Vector2 v2) {
-        float difference;
-        difference = Math.abs(v2.x - v1.x) + Math.abs(v2.y - v1.y); //Manhattan / Taxi Distance
-        return difference;
+        return Math.abs(v2.x - v1.x) + Math.abs(v2.y - v1.y); //Manhattan / Taxi Distance
     }
 
     public int distances(int x1, int y1, int x2, int y2) {
-        int difference;
-        difference = Math.abs(x2 - x1) + Math.abs(y2 - y1); //Manhattan / Taxi Distance
-        return difference;
+        return Math.abs(x2 - x1) + Math.abs(y2 - y1); //Manhattan / Taxi Distance
     }
 
     public float distances(float x1, float y1, float x2, float y2) {
-        float difference;
-        difference = Math.abs(x2 - x1) + Math.abs(y2 - y1); //Manhattan / Taxi Distance
-        return difference;
+        return Math.abs(x2 - x1) + Math.abs(y2 - y1); //Manhattan / Taxi Distance
     }
 
     public boolean isEnemy(Unit otherUnit) {
@@ -733,10 +726,10 @@ public class Unit {
     // French (1) are enemies of British (0) and Prussians (2)
     public boolean isEnemy(int otherCountry) {
         boolean result;
-        if(otherCountry == 1 && (this.getCountry() == 0 || this.getCountry() == 2)) {
+        if(otherCountry == Country.France && (this.getCountry() == Country.Britain || this.getCountry() == Country.Prussia)) {
             result = true;
         }
-        else if((otherCountry == 0 || otherCountry == 2) && this.getCountry() == 1) {
+        else if((otherCountry == Country.Britain || otherCountry == Country.Prussia) && this.getCountry() == Country.France) {
             result = true;
         }
         else {

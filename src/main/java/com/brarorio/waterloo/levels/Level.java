@@ -14,6 +14,7 @@ import com.brarorio.waterloo.entities.Infantry;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.ArrayList;
@@ -74,9 +75,9 @@ public class Level {
 		this.aiHoldLocations = new ArrayList<AiHoldLocation>();
 		this.teamList = new ArrayList<Integer>();
 
-		frenchGeneral = new General(gameState, 1);
-		britishGeneral = new General(gameState, 0);
-		prussianGeneral = new General(gameState, 2);
+		frenchGeneral = new General(gameState, Country.France);
+		britishGeneral = new General(gameState, Country.Britain);
+		prussianGeneral = new General(gameState, Country.Prussia);
 	}
 
 	// Creates the units from the British, French and Prussian map layers
@@ -84,17 +85,17 @@ public class Level {
 
 		// Loop index doubles as the country passed to each unit: 0 British, 1 French, 2 Prussian;
 		// layer names must match exactly.
-		for (int loop = 0; loop < 3; loop++) {
+		for (int loop = 0; loop < Country.NUM_COUNTRIES; loop++) {
 
 			String layerNameString = "";
 			switch (loop) {
-			case 0:
+			case Country.Britain:
 				layerNameString = "British";
 				break;
-			case 1:
+			case Country.France:
 				layerNameString = "French";
 				break;
-			case 2:
+			case Country.Prussia:
 				layerNameString = "Prussian";
 				break;
 			default:
@@ -114,15 +115,15 @@ public class Level {
 						// never skips, so the unit is placed for every player.
 						if (object.getProperties().containsKey("IfPlayer")) {
 							if (object.getProperties().get("IfPlayer").toString().contentEquals("Prussia")
-									&& Settings.playerCurrentCountry != 2) {
+									&& Settings.playerCurrentCountry != Country.Prussia) {
 								continue;
 							}
 							if (object.getProperties().get("IfPlayer").toString().contentEquals("France")
-									&& Settings.playerCurrentCountry != 1) {
+									&& Settings.playerCurrentCountry != Country.France) {
 								continue;
 							}
 							if (object.getProperties().get("IfPlayer").toString().contentEquals("Britain")
-									&& Settings.playerCurrentCountry != 0) {
+									&& Settings.playerCurrentCountry != Country.Britain) {
 								continue;
 							}
 						}
@@ -147,31 +148,31 @@ public class Level {
 						// an unknown type adds nothing, but the Turn and Waypoint steps below
 						// still run.
 						if (object.getProperties().get("type").toString().contentEquals("Line Infantry")) {
-							units.add(new Infantry(loop, object.getName(), 2, intx, inty));
+							units.add(new Infantry(loop, object.getName(), Unit.TYPE_INFANTRY_LINE, intx, inty));
 						}
 
 						else if (object.getProperties().get("type").toString().contentEquals("Rifle Infantry")) {
-							units.add(new Infantry(loop, object.getName(), 3, intx, inty));
+							units.add(new Infantry(loop, object.getName(), Unit.TYPE_INFANTRY_RIFLE, intx, inty));
 						}
 
 						else if (object.getProperties().get("type").toString().contentEquals("Guard Infantry")) {
-							units.add(new Infantry(loop, object.getName(), 0, intx, inty));
+							units.add(new Infantry(loop, object.getName(), Unit.TYPE_INFANTRY_GUARD, intx, inty));
 						}
 
 						else if (object.getProperties().get("type").toString().contentEquals("Light Infantry")) {
-							units.add(new Infantry(loop, object.getName(), 1, intx, inty));
+							units.add(new Infantry(loop, object.getName(), Unit.TYPE_INFANTRY_LIGHT, intx, inty));
 						}
 
 						else if (object.getProperties().get("type").toString().contentEquals("Artillery")) {
-							units.add(new Artillery(loop, object.getName(), 5, intx, inty));
+							units.add(new Artillery(loop, object.getName(), Unit.TYPE_ARTILLERY_STRONG, intx, inty));
 						}
 
 						else if (object.getProperties().get("type").toString().contentEquals("Heavy Cavalry")) {
-							units.add(new Cavalry(loop, object.getName(), 6, intx, inty));
+							units.add(new Cavalry(loop, object.getName(), Unit.TYPE_CAVALRY_HEAVY, intx, inty));
 						}
 						
 						else if (object.getProperties().get("type").toString().contentEquals("Light Cavalry")) {
-							units.add(new Cavalry(loop, object.getName(), 4, intx, inty));
+							units.add(new Cavalry(loop, object.getName(), Unit.TYPE_CAVALRY_LIGHT, intx, inty));
 						}
 						
 						
@@ -252,8 +253,7 @@ public class Level {
 					int intx = (int) x;
 					int inty = (int) y;
 
-					int value = points;
-					victoryLocations.add(new VictoryLocation(new Vector2(intx, inty), value, object.getName()));
+					victoryLocations.add(new VictoryLocation(new Vector2(intx, inty), points, object.getName()));
 				}
 			}
 
@@ -270,14 +270,14 @@ public class Level {
 			for (MapObject object : map.getLayers().get(layerNameString).getObjects()) {
 				if (object.getProperties().get("Id") != null) {
 					
-					int id = -1;
+					int id = AiHoldLocation.NO_ID;
 					for (int i = 0; i < 100; i++) {
 						if (object.getProperties().get("Id").toString().contentEquals("" + i)) {
 							id = i;
 						}
 					}
 					
-					int gotoId = -1;
+					int gotoId = AiHoldLocation.NO_GOTO;
 					if (object.getProperties().get("Goto") != null) {
 						for (int i = 0; i < 100; i++) {
 							if (object.getProperties().get("Goto").toString().contentEquals("" + i)) {
@@ -295,7 +295,7 @@ public class Level {
 			// the numbered ones come first in the list.
 			for (MapObject object : map.getLayers().get(layerNameString).getObjects()) {
 				if (object.getProperties().get("Id") == null) {
-					setupAHL(object, -1, -1);
+					setupAHL(object, AiHoldLocation.NO_ID, AiHoldLocation.NO_GOTO);
 				}
 			}
 
@@ -316,33 +316,33 @@ public class Level {
 
 		int priority;
 		if (object.getName().toString().contentEquals("HIGH")) {
-			priority = 0;
+			priority = AiHoldLocation.PRIORITY_HIGH;
 		} else if (object.getName().toString().contentEquals("NORMAL")) {
-			priority = 1;
+			priority = AiHoldLocation.PRIORITY_NORMAL;
 		} else if (object.getName().toString().contentEquals("RESERVE")) {
-			priority = 3;
+			priority = AiHoldLocation.PRIORITY_RESERVE;
 		} else {
-			priority = 2;
+			priority = AiHoldLocation.PRIORITY_LOW;
 		}
 
 		// If two countries share an edge, the later check wins: French over British over Prussian.
 		int owner = -1; // no one if -1
 		if (object.getProperties().get("type").toString().contentEquals("EAST")) {
-			if (prussianEdge == EAST) {owner = 2;}
-			if (britishEdge == EAST) {owner = 0;}
-			if (frenchEdge == EAST) {owner = 1;}
+			if (prussianEdge == EAST) {owner = Country.Prussia;}
+			if (britishEdge == EAST) {owner = Country.Britain;}
+			if (frenchEdge == EAST) {owner = Country.France;}
 		} else if (object.getProperties().get("type").toString().contentEquals("WEST")) {
-			if (prussianEdge == WEST) {owner = 2;}
-			if (britishEdge == WEST) {owner = 0;}
-			if (frenchEdge == WEST) {owner = 1;}
+			if (prussianEdge == WEST) {owner = Country.Prussia;}
+			if (britishEdge == WEST) {owner = Country.Britain;}
+			if (frenchEdge == WEST) {owner = Country.France;}
 		} else if (object.getProperties().get("type").toString().contentEquals("NORTH")) {
-			if (prussianEdge == NORTH) {owner = 2;}
-			if (britishEdge == NORTH) {owner = 0;}
-			if (frenchEdge == NORTH) {owner = 1;}
+			if (prussianEdge == NORTH) {owner = Country.Prussia;}
+			if (britishEdge == NORTH) {owner = Country.Britain;}
+			if (frenchEdge == NORTH) {owner = Country.France;}
 		} else if (object.getProperties().get("type").toString().contentEquals("SOUTH")) {
-			if (prussianEdge == SOUTH) {owner = 2;}
-			if (britishEdge == SOUTH) {owner = 0;}
-			if (frenchEdge == SOUTH) {owner = 1;}
+			if (prussianEdge == SOUTH) {owner = Country.Prussia;}
+			if (britishEdge == SOUTH) {owner = Country.Britain;}
+			if (frenchEdge == SOUTH) {owner = Country.France;}
 		}
 
 		
@@ -398,7 +398,7 @@ public class Level {
 		boolean answer = false;
 
 		switch (playerCountry) {
-		case 0:
+		case Country.Britain:
 			if (levelName.contentEquals(LevelOrder.BRITISH_CAMPAIGN_ORDER[LevelOrder.BRITISH_CAMPAIGN_ORDER.length - 1])) {
 				answer = true;
 			} else {
@@ -406,7 +406,7 @@ public class Level {
 			}
 			break;
 
-		case 2:
+		case Country.Prussia:
 			if (levelName.contentEquals(LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[LevelOrder.PRUSSIAN_CAMPAIGN_ORDER.length - 1])) {
 				answer = true;
 			} else {
@@ -414,7 +414,7 @@ public class Level {
 			}
 			break;
 
-		case 1:
+		case Country.France:
 			if (levelName.contentEquals(LevelOrder.FRENCH_CAMPAIGN_ORDER[LevelOrder.FRENCH_CAMPAIGN_ORDER.length - 1])) {
 				answer = true;
 			} else {
@@ -436,13 +436,13 @@ public class Level {
 		int answer = 0;
 
 		switch (country) {
-		case 0:
+		case Country.Britain:
 			answer = britishEdge;
 			break;
-		case 1:
+		case Country.France:
 			answer = frenchEdge;
 			break;
-		case 2:
+		case Country.Prussia:
 			answer = prussianEdge;
 			break;
 		}

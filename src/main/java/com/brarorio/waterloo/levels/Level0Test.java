@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class Level0Test extends Level {
@@ -31,7 +32,7 @@ public class Level0Test extends Level {
 		this.victoryCondition = new VictoryCondition(gameState, numTurns, 0);
 
 		// Victory locations are first held by country 2, the Prussians.
-		victoryOriginalOwner = 2;
+		victoryOriginalOwner = Country.Prussia;
 
 		// adding units
 		placeVictoryLocations(Points);
@@ -41,12 +42,12 @@ public class Level0Test extends Level {
 		playerCountry = Settings.playerCurrentCountry;
 		// A British player gets an empty team list, since only the French and Prussian cases fill
 		// it.
-		if (playerCountry == 1) {
-			teamList.add(1); // french
-			teamList.add(2); // prussian
-		} else if (playerCountry == 2) {
-			teamList.add(2); // prussian
-			teamList.add(1); // french
+		if (playerCountry == Country.France) {
+			teamList.add(Country.France); // french
+			teamList.add(Country.Prussia); // prussian
+		} else if (playerCountry == Country.Prussia) {
+			teamList.add(Country.Prussia); // prussian
+			teamList.add(Country.France); // french
 
 		}
 

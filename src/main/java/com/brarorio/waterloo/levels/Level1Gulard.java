@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class Level1Gulard extends Level{
@@ -40,12 +41,12 @@ public class Level1Gulard extends Level{
 
 		playerCountry = Settings.playerCurrentCountry;
 		// The player's country comes first in the team list; a Prussian player leaves it empty.
-		if (playerCountry == 1) {
-			teamList.add(1); // french
-			teamList.add(0); // brits
-		} else if (playerCountry == 0) {
-			teamList.add(0); // brits
-			teamList.add(1); // french
+		if (playerCountry == Country.France) {
+			teamList.add(Country.France); // french
+			teamList.add(Country.Britain); // brits
+		} else if (playerCountry == Country.Britain) {
+			teamList.add(Country.Britain); // brits
+			teamList.add(Country.France); // french
 
 		}
 

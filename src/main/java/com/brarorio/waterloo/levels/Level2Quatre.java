@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class Level2Quatre extends Level {
@@ -35,10 +36,10 @@ public class Level2Quatre extends Level {
 		this.victoryCondition = new VictoryCondition(gameState, numTurns, 0);
 
 		// The British start out holding the victory locations.
-		victoryOriginalOwner = 0;
+		victoryOriginalOwner = Country.Britain;
 
 		// adding units
-		if (Settings.playerCurrentCountry == 1) {
+		if (Settings.playerCurrentCountry == Country.France) {
 			placeVictoryLocations(Level2Quatre.PointsFrance);
 		} else {
 			placeVictoryLocations(Level2Quatre.PointsBritish);
@@ -49,12 +50,12 @@ public class Level2Quatre extends Level {
 
 		// The player's own country goes first; a Prussian player gets an empty team list.
 		playerCountry = Settings.playerCurrentCountry;
-		if (playerCountry == 1) {
-			teamList.add(1); // french
-			teamList.add(0); // british
-		} else if (playerCountry == 0) {
-			teamList.add(0);
-			teamList.add(1);
+		if (playerCountry == Country.France) {
+			teamList.add(Country.France); // french
+			teamList.add(Country.Britain); // british
+		} else if (playerCountry == Country.Britain) {
+			teamList.add(Country.Britain);
+			teamList.add(Country.France);
 
 		}
 

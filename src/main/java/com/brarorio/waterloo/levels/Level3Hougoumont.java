@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 /**
@@ -28,19 +29,19 @@ public class Level3Hougoumont extends Level {
         historyStringBritish = "霍高蒙特，滑铁卢，1815年6月18日\n\n威灵顿公爵已经在滑铁卢集结了军队阻止敌军前进。你的士兵处于战线最右侧，必须不惜一切代价控制霍高蒙特的所有农舍！";
         historyStringFrench = "霍高蒙特，滑铁卢，1815年6月18日\n\n利尼大捷令皇帝陛下相当满意。干得漂亮，将军！普鲁士人已经被击败，格鲁希元帅正在朝瓦夫尔的方向追击他们。现在只有威灵顿挡在我们的前方。威灵顿的优势兵力在右翼，而皇帝陛下就要在那里调戏他。只要夺取霍高蒙特的所有农舍，";
 
-        britishEdge = 0;
-        frenchEdge = 1;
+        britishEdge = NORTH;
+        frenchEdge = SOUTH;
 
-        aiDirection = 0;
+        aiDirection = AI_DIRECTION_HORIZONTAL;
         numTurns = 16;
 
         victoryCondition = new VictoryCondition(gameState, numTurns, 0);
 
-        victoryOriginalOwner = 0;
+        victoryOriginalOwner = Country.Britain;
 
 
         // Any code other than 1, not just 0, falls through to the British points.
-        if (Settings.playerCurrentCountry == 1) {
+        if (Settings.playerCurrentCountry == Country.France) {
             placeVictoryLocations(PointsFrance);
         } else {
             placeVictoryLocations(PointsBritish);
@@ -53,12 +54,12 @@ public class Level3Hougoumont extends Level {
         playerCountry = Settings.playerCurrentCountry;
         // The player's code goes first in teamList. A code other than 0 or 1 leaves teamList
         // empty.
-        if (playerCountry == 1) {
-            teamList.add(1);
-            teamList.add(0);
-        } else if (playerCountry == 0) {
-            teamList.add(0);
-            teamList.add(1);
+        if (playerCountry == Country.France) {
+            teamList.add(Country.France);
+            teamList.add(Country.Britain);
+        } else if (playerCountry == Country.Britain) {
+            teamList.add(Country.Britain);
+            teamList.add(Country.France);
         }
     }
 }

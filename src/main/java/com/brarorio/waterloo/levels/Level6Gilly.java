@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 /**
@@ -28,19 +29,19 @@ public class Level6Gilly extends Level {
         historyStringPrussia = "吉里，比利时，1815年6月15日\n\n啊！欢迎来到前线，将军！法国佬正在对我们蠢蠢欲动，他们自认为可以将我们一网打尽，直取威灵顿的英国军队！你的任务就是尽可能久地拖住法国军队，为布鲁彻尔将军在利尼的战略部署争取时间。牢记拿破仑给我们的人民带来的耻辱，现在是我们普鲁士人应有的复仇时刻！";
 
         // Edges here are swapped relative to Wavre: code 2 gets edge 2 and code 1 gets edge 3.
-        prussianEdge = 2;
-        frenchEdge = 3;
+        prussianEdge = EAST;
+        frenchEdge = WEST;
 
-        aiDirection = 0;
+        aiDirection = AI_DIRECTION_HORIZONTAL;
         numTurns = 10;
 
         victoryCondition = new VictoryCondition(gameState, numTurns, 0);
 
         // Victory locations start held by code 2.
-        victoryOriginalOwner = 2;
+        victoryOriginalOwner = Country.Prussia;
 
 
-        if (Settings.playerCurrentCountry == 1) {
+        if (Settings.playerCurrentCountry == Country.France) {
             placeVictoryLocations(PointsFrance);
         } else {
             placeVictoryLocations(PointsPrussia);
@@ -51,12 +52,12 @@ public class Level6Gilly extends Level {
         playerCountry = Settings.playerCurrentCountry;
         // teamList gets the player's code first. Code 0 matches neither branch, so teamList stays
         // empty.
-        if (playerCountry == 1) {
-            teamList.add(1);
-            teamList.add(2);
-        } else if (playerCountry == 2) {
-            teamList.add(2);
-            teamList.add(1);
+        if (playerCountry == Country.France) {
+            teamList.add(Country.France);
+            teamList.add(Country.Prussia);
+        } else if (playerCountry == Country.Prussia) {
+            teamList.add(Country.Prussia);
+            teamList.add(Country.France);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.brarorio.waterloo.levels;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.logic.VictoryCondition;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 /**
@@ -23,19 +24,19 @@ public class Level8Plancenoit extends Level {
 		historyStringFrench = "滑铁卢，比利时，1815年6月18日\n\n我能感觉到英国军队的溃败！皇帝陛下命令你消灭北边的英国军队。有传言说普鲁士军队正在穿越丛林向东进军。不过皇帝陛下向你保证，如果有军队能够出现在东面，那只能是来自瓦夫尔的格鲁西将军率领的军队！";
 		historyStringPrussia = "滑铁卢，比利时，1815年6月18日\n\n瓦夫尔保卫战干得漂亮，将军！我军超过一半的兵力将要抵达滑铁卢的此地！英国人仍然在抗击法国佬。威灵顿控制了位于他们战线中央区域的一处重要农舍，它绝对不可落入敌军手中！只要我军或者英国军队直至战斗最终都能守住它，我们就会赢得这场战役乃至整个战争！现在让我们进军给予傲慢的拿破仑致命的一击！";
 
-		aiDirection = 0;
-		britishEdge = 0;
-		prussianEdge = 2;
-		frenchEdge = 1;
+		aiDirection = AI_DIRECTION_HORIZONTAL;
+		britishEdge = NORTH;
+		prussianEdge = EAST;
+		frenchEdge = SOUTH;
 		prussianGeneral.setBehaviorForcedAttack(true);
 		numTurns = 13;
 		victoryCondition = new VictoryCondition(gameState, numTurns, 0);
-		victoryOriginalOwner = 0;
+		victoryOriginalOwner = Country.Britain;
 
 		
 		// Victory location points depend on the player's side: 42000 when playing country 1,
 		// otherwise 50000.
-		if (Settings.playerCurrentCountry == 1) {
+		if (Settings.playerCurrentCountry == Country.France) {
 			this.placeVictoryLocations(PointsFrance);
 		} else {
 			this.placeVictoryLocations(PointsPrussia);
@@ -49,18 +50,18 @@ public class Level8Plancenoit extends Level {
 		
 		// The player's country is always added first to the team list; any country other than 0, 1
 		// or 2 leaves the list empty.
-		if (playerCountry == 1) {
-			teamList.add(1);
-			teamList.add(0);
-			teamList.add(2);
-		} else if (playerCountry == 2) {
-			teamList.add(2);
-			teamList.add(1);
-			teamList.add(0);
-		} else if (playerCountry == 0) {
-			teamList.add(0);
-			teamList.add(2);
-			teamList.add(1);
+		if (playerCountry == Country.France) {
+			teamList.add(Country.France);
+			teamList.add(Country.Britain);
+			teamList.add(Country.Prussia);
+		} else if (playerCountry == Country.Prussia) {
+			teamList.add(Country.Prussia);
+			teamList.add(Country.France);
+			teamList.add(Country.Britain);
+		} else if (playerCountry == Country.Britain) {
+			teamList.add(Country.Britain);
+			teamList.add(Country.Prussia);
+			teamList.add(Country.France);
 		}
 	}
 }

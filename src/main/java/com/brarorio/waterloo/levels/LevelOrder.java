@@ -1,5 +1,7 @@
 package com.brarorio.waterloo.levels;
 
+import com.brarorio.waterloo.reference.Country;
+
 public class LevelOrder {
 	
 	public static final String[] BRITISH_CAMPAIGN_ORDER = {"1","2","3","4"};
@@ -17,13 +19,13 @@ public class LevelOrder {
 		
 		String[] countryCampaign = null;
 		
-		if (playerCountry == 0) {
+		if (playerCountry == Country.Britain) {
 			countryCampaign = BRITISH_CAMPAIGN_ORDER;
 		}
-		if (playerCountry == 1) {
+		if (playerCountry == Country.France) {
 			countryCampaign = FRENCH_CAMPAIGN_ORDER;
 		}
-		if (playerCountry == 2) {
+		if (playerCountry == Country.Prussia) {
 			countryCampaign = PRUSSIAN_CAMPAIGN_ORDER;
 		}
 		
@@ -38,13 +40,13 @@ public class LevelOrder {
 		
 		String[] countryCampaign = null;
 		
-		if (playerCountry == 0) {
+		if (playerCountry == Country.Britain) {
 			countryCampaign = BRITISH_CAMPAIGN_ORDER;
 		}
-		if (playerCountry == 1) {
+		if (playerCountry == Country.France) {
 			countryCampaign = FRENCH_CAMPAIGN_ORDER;
 		}
-		if (playerCountry == 2) {
+		if (playerCountry == Country.Prussia) {
 			countryCampaign = PRUSSIAN_CAMPAIGN_ORDER;
 		}
 		

@@ -9,9 +9,15 @@ import com.brarorio.waterloo.GameWorld;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.SettingsCampaignSave;
 import com.brarorio.waterloo.SettingsLevelSave;
+import com.brarorio.waterloo.entities.Artillery;
 import com.brarorio.waterloo.entities.CasultyTile;
+import com.brarorio.waterloo.entities.Cavalry;
+import com.brarorio.waterloo.entities.Infantry;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.levels.Level;
+import com.brarorio.waterloo.reference.AttackModifier;
 import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.reference.Terrain;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.util.Random;
@@ -126,9 +132,9 @@ public class AttackLogic {
     			// the mode is left untouched.
     			if(gameWorld.getTurnManager().getCurrTeam()==gameWorld.level.getPlayerCountry()){
                     if (gameWorld.unitSelectionLogic.isTileSelected()) {
-                        gameState.changeMode(10);
+                        gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
                     } else{
-                        gameState.changeMode(1);
+                        gameState.changeMode(GameState.MODE_GAME_NONE);
                     }
                 }
                 return;
@@ -258,64 +264,64 @@ public class AttackLogic {
         
         
         //General damage mode based on unit type
-        if(attacker.getMainType()==0){
-        	if(defender.getMainType()==0){
+        if(attacker.getMainType()==Unit.MAIN_TYPE_INFANTRY){
+        	if(defender.getMainType()==Unit.MAIN_TYPE_INFANTRY){
         		firePowerAttacker *= 1.0f;
-        	} else if(defender.getMainType()==1){
+        	} else if(defender.getMainType()==Unit.MAIN_TYPE_CAVALRY){
         		firePowerAttacker *= 1.0f; 
-        	} else if(defender.getMainType()==2){
+        	} else if(defender.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
         		firePowerAttacker *= .4f;	
         	}
-        } else if(attacker.getMainType()==1){
-            if(defender.getMainType()==0){
+        } else if(attacker.getMainType()==Unit.MAIN_TYPE_CAVALRY){
+            if(defender.getMainType()==Unit.MAIN_TYPE_INFANTRY){
             	if(defender.isDisordered()){
             		firePowerAttacker *= 1.3f;
             	} else {
             		firePowerAttacker *= .3f;
             	}
-         	} else if(defender.getMainType()==1){
+         	} else if(defender.getMainType()==Unit.MAIN_TYPE_CAVALRY){
         		firePowerAttacker *= .80f;
-        	} else if(defender.getMainType()==2){
+        	} else if(defender.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
         		firePowerAttacker *= .68f;
         	}
-        } else if(attacker.getMainType()==2){
-       		if(defender.getMainType()==0){
+        } else if(attacker.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
+       		if(defender.getMainType()==Unit.MAIN_TYPE_INFANTRY){
        			firePowerAttacker *= 1.0f;
-        	} else if(defender.getMainType()==1){
+        	} else if(defender.getMainType()==Unit.MAIN_TYPE_CAVALRY){
         		firePowerAttacker *= .8f;
-        	} else if(defender.getMainType()==2){
+        	} else if(defender.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
         		firePowerAttacker *= .25f;
         	}
         }
         
         // The same kind of table for the defender's return fire, keyed on the defender's own type
         // first.
-        if(defender.getMainType()==0){
-    		if(attacker.getMainType()==0){
+        if(defender.getMainType()==Unit.MAIN_TYPE_INFANTRY){
+    		if(attacker.getMainType()==Unit.MAIN_TYPE_INFANTRY){
     			firePowerDefender *= 1.0f;
-    		} else if(attacker.getMainType()==1){
+    		} else if(attacker.getMainType()==Unit.MAIN_TYPE_CAVALRY){
     			if(defender.isDisordered()){
     				firePowerDefender *= .3f;
     			} else {
     				firePowerDefender *= 1.0f;
     			}
-    		} else if(attacker.getMainType()==2){
+    		} else if(attacker.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
     			firePowerDefender *= .3f;	
     		}
-    	} else if(defender.getMainType()==1){
-        	if(attacker.getMainType()==0){
+    	} else if(defender.getMainType()==Unit.MAIN_TYPE_CAVALRY){
+        	if(attacker.getMainType()==Unit.MAIN_TYPE_INFANTRY){
         		firePowerDefender *= 1.0f;
-        	} else if(attacker.getMainType()==1){
+        	} else if(attacker.getMainType()==Unit.MAIN_TYPE_CAVALRY){
         		firePowerDefender *= .80f;
-        	} else if(attacker.getMainType()==2){
+        	} else if(attacker.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
         		firePowerDefender *= .20f;
         	}
-        } else if(defender.getMainType()==2){
-        	if(attacker.getMainType()==0){
+        } else if(defender.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
+        	if(attacker.getMainType()==Unit.MAIN_TYPE_INFANTRY){
         		firePowerDefender *= 1.0f;
-        	} else if(attacker.getMainType()==1){
+        	} else if(attacker.getMainType()==Unit.MAIN_TYPE_CAVALRY){
         		firePowerDefender *= .80f;
-        	} else if(attacker.getMainType()==2){
+        	} else if(attacker.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
         		firePowerDefender *= .25f;
         	}
         }
@@ -328,33 +334,33 @@ public class AttackLogic {
 		// negative value, so it raises the modifier to 1.3, while case 5 lowers it to 0.4.
 		switch(gameState.gameWorld.tileHelper.getTerrainAtTile((int)defender.getPosition().x, 
 				(int)defender.getPosition().y)){
-			case 0:
-				terrainModifierAttacker -= .2f;
+			case Terrain.TREES:
+				terrainModifierAttacker -= AttackModifier.TREES_FIRE_DEFENCE;
 				break;
-			case 3:
-				terrainModifierAttacker -= .45f;
+			case Terrain.VILLAGE:
+				terrainModifierAttacker -= AttackModifier.VILLAGE_FIRE_DEFENCE;
 				break;
-			case 4:
-				terrainModifierAttacker -= -.3f;
+			case Terrain.BRIDGE:
+				terrainModifierAttacker -= AttackModifier.BRIDGE_FIRE_DEFENCE;
 				break;
-			case 5:
-				terrainModifierAttacker -= .6f;
+			case Terrain.FARMHOUSE:
+				terrainModifierAttacker -= AttackModifier.FARMHOUSE_FIRE_DEFENCE;
 				break;
 		}
 		
 		switch(gameState.gameWorld.tileHelper.getTerrainAtTile((int)attacker.getPosition().x, 
 				(int)attacker.getPosition().y)){
-			case 0:
-				terrainModifierDefender -= .2f;
+			case Terrain.TREES:
+				terrainModifierDefender -= AttackModifier.TREES_FIRE_DEFENCE;
 				break;
-			case 3:
-				terrainModifierDefender -= .45f;
+			case Terrain.VILLAGE:
+				terrainModifierDefender -= AttackModifier.VILLAGE_FIRE_DEFENCE;
 				break;
-			case 4:
-				terrainModifierDefender -= -.3f;
+			case Terrain.BRIDGE:
+				terrainModifierDefender -= AttackModifier.BRIDGE_FIRE_DEFENCE;
 				break;
-			case 5:
-				terrainModifierDefender -= .6f;
+			case Terrain.FARMHOUSE:
+				terrainModifierDefender -= AttackModifier.FARMHOUSE_FIRE_DEFENCE;
 				break;
 		}
 
@@ -365,10 +371,10 @@ public class AttackLogic {
 		// The side on higher elevation adds 0.2 to its own modifier. Equal elevation gives neither
 		// side a bonus.
 		if (tileHelper.getElevtaionAtTile((int) posAtk.x, (int) posAtk.y) > tileHelper.getElevtaionAtTile((int) posDef.x, (int) posDef.y)) {
-			terrainModifierAttacker += .2f;
+			terrainModifierAttacker += AttackModifier.HILL_ATTACK_BOOST;
 			Game.Log("攻击者获得山地作战修正奖励");
 		}else if (tileHelper.getElevtaionAtTile((int) posAtk.x, (int) posAtk.y) < tileHelper.getElevtaionAtTile((int) posDef.x, (int) posDef.y)) {
-			terrainModifierDefender += .2f;
+			terrainModifierDefender += AttackModifier.HILL_ATTACK_BOOST;
 			Game.Log("防御者获得山地作战修正奖励");
 		}
 		
@@ -377,11 +383,9 @@ public class AttackLogic {
 		if(canAttackerFight){
 			//attacker does damage to defender
 			hpLostForcastDefender +=firePowerAttacker*terrainModifierAttacker;
-			hpLostForcastDefender = hpLostForcastDefender;
 		}
 		if(canDefenderFight){
 			hpLostForcastAttacker +=firePowerDefender*terrainModifierDefender;
-			hpLostForcastAttacker = hpLostForcastAttacker;
 		}
 		
 		String hpLostForcastAttackerStr;
@@ -413,7 +417,7 @@ public class AttackLogic {
     
     public boolean attackConfirmed() {
     	if(canAttackerFight){
-	    	if(attacker.getMainType()==2){
+	    	if(attacker.getMainType()==Unit.MAIN_TYPE_ARTILLERY){
 				gameState.gameStateRender.centreCamHelper.artilleryFollow = true;
 				gameState.gameStateRender.centreCamHelper.centreCamOnNewUnit(attacker,true);
 			}
@@ -435,12 +439,12 @@ public class AttackLogic {
     		defenderFired = true;
     	}
     	setForcastVisible(false);
-    	gameState.changeMode(8);
+    	gameState.changeMode(GameState.MODE_GAME_NO_INPUTS);
     	return true;
     }
     
     public void attackSound(Unit u){
-    	if(u.getWeapon()==4){
+    	if(u.getWeapon()==Unit.WEAPON_ARTILLEY){
     		Assets.playSound(Assets.cannonSound);
     	} else {
     		Assets.playSound(Assets.musketSound);
@@ -621,16 +625,16 @@ public class AttackLogic {
     	// The base is chosen by main type: 600, 500 or 100. Example: 600 base with morale 0.5
     	// gives disorder above 225 casualties and a break above 300. With recoveries the
     	// multiplier of 1.5 raises these to 337.5 and 450.
-    	int startHp = 600;
+    	int startHp = Infantry.HP;
 		switch(u.getMainType()){
-			case 0:
-				startHp = 600;
+			case Unit.MAIN_TYPE_INFANTRY:
+				startHp = Infantry.HP;
 				break;
-			case 1:
-				startHp = 500;
+			case Unit.MAIN_TYPE_CAVALRY:
+				startHp = Cavalry.HP;
 				break;
-			case 2:
-				startHp = 100;
+			case Unit.MAIN_TYPE_ARTILLERY:
+				startHp = Artillery.HP;
 				break;
 		}
     	
@@ -651,19 +655,19 @@ public class AttackLogic {
     			int y = 0;
     			int numTilesToMove = u.getStartMp();
     			switch (gameState.gameWorld.level.getEdge(u.getCountry())) {
-    	            case 0:
+    	            case Level.NORTH:
     	                x = 0;
     	                y = numTilesToMove;
     	                break;
-    	            case 1:
+    	            case Level.SOUTH:
     	            	x = 0;
     	            	y = -numTilesToMove;
     	                break;
-    	            case 2:
+    	            case Level.EAST:
     	           	    x = numTilesToMove;
     	            	y = 0;
     	                break;
-    	            case 3:
+    	            case Level.WEST:
     	            	x = -numTilesToMove;
     	            	y = 0;
     	                break;
@@ -683,16 +687,16 @@ public class AttackLogic {
     				} else {
     					destinationSet = false;
     					switch (gameState.gameWorld.level.getEdge(u.getCountry())) {
-    		            case 0:
+    		            case Level.NORTH:
     		                destinY++;
     		                break;
-    		            case 1:
+    		            case Level.SOUTH:
     		            	destinY--;
     		                break;
-    		            case 2:
+    		            case Level.EAST:
     		            	destinX++;
     		                break;
-    		            case 3:
+    		            case Level.WEST:
     		            	destinX--;
     		                break;
     					}
@@ -713,12 +717,12 @@ public class AttackLogic {
      */
     private void setForcastVisible(boolean show){
     	if (show) {
-            gameState.changeMode(2);
+            gameState.changeMode(GameState.MODE_GAME_ATTACK);
         } else {
             if (gameState.gameWorld.unitSelectionLogic.isTileSelected()) {
-                gameState.changeMode(10);
+                gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
             } else {
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         }
         showAttackWindow = show;

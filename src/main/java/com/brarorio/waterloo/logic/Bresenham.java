@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.brarorio.wargameengine.Point;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.reference.Terrain;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.lang.reflect.Array;
@@ -352,13 +353,13 @@ public class Bresenham {
 				// Terrain codes 0, 3 and 5 count as blocking here; tiles lower than the start tile
 				// never count.
 				switch(tileHelper.getTerrainAtTile(x, y)) {
-					case 0:
+					case Terrain.TREES:
 						timesTerrainBlockedLineInARow++;
 						break;
-					case 3:
+					case Terrain.VILLAGE:
 						timesTerrainBlockedLineInARow++;
 						break;
-					case 5:
+					case Terrain.FARMHOUSE:
 						timesTerrainBlockedLineInARow++;
 						break;
 				}

@@ -3,6 +3,7 @@ package com.brarorio.waterloo.logic;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.brarorio.waterloo.entities.Unit;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 import java.lang.reflect.Array;
@@ -22,13 +23,13 @@ public class LineOfSightManager {
 	public void setup() {
 		int[] dims = new int[3];
 		// Room for three countries; country indexes passed in must be 0 to 2.
-		dims[0] = 3;
+		dims[0] = Country.NUM_COUNTRIES;
 		TiledMapTileLayer tileLayer = ((TiledMapTileLayer) map.getLayers().get(0));
 		dims[1] = tileLayer.getWidth(); dims[2] = tileLayer.getHeight();
 		
 		lineOfSightCountryGrid = (boolean[][][]) Array.newInstance(boolean.class, dims);
 		
-		for (int c=0;c<3;c++){
+		for (int c=0;c<Country.NUM_COUNTRIES;c++){
 			for (int x=0;x<tileLayer.getWidth();x++){
 				for (int y=0;y<tileLayer.getHeight();y++){
 					lineOfSightCountryGrid[c][x][y] = false;
@@ -38,7 +39,7 @@ public class LineOfSightManager {
 		
 		// Bresenham writes into this same array, so reads through isTileVisibleToCountry see its
 		// updates.
-		bresenham.setup(lineOfSightCountryGrid, 3);
+		bresenham.setup(lineOfSightCountryGrid, Country.NUM_COUNTRIES);
 	}
 	
 	public void resetUnitLOS(Unit unit){

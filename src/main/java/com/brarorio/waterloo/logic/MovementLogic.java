@@ -198,8 +198,7 @@ public class MovementLogic {
 				return unit;
 			}
 		}
-		unit = null;
-		return unit;
+		return null;
 	}
 	
 	/**
@@ -240,13 +239,13 @@ public class MovementLogic {
 		if (isUndoMove == false) {
 			// main type: 0 infantry, 1 cavalry, 2 artillery
 			switch (unit.getMainType()) {
-			case 0:
+			case Unit.MAIN_TYPE_INFANTRY:
 				Assets.playSound(Assets.marchSound);
 				break;
-			case 1:
+			case Unit.MAIN_TYPE_CAVALRY:
 				Assets.playSound(Assets.cavalrySound);
 				break;
-			case 2:
+			case Unit.MAIN_TYPE_ARTILLERY:
 				Assets.playSound(Assets.cannonMarchSound);
 				break;
 			default:
@@ -260,13 +259,13 @@ public class MovementLogic {
 		
 		if (unit.getCountry() == gameState.gameWorld.level.getPlayerCountry()) {
 			// Mode 4 is entered only for the player's own units.
-			gameState.changeMode(4);
+			gameState.changeMode(GameState.MODE_GAME_MOVE_COMPLETE);
 		}
 
 		unit.setMp(mpAfterMove);
 		
 		//if unit was moving limber an artillery then reset the attack per turn
-		if (unit.getMainType() == 2) {
+		if (unit.getMainType() == Unit.MAIN_TYPE_ARTILLERY) {
 			unit.setAttacksPerTurnRemaining(0);
 		}
 		
@@ -368,13 +367,13 @@ public class MovementLogic {
 		
 		//make move sound
 		switch (unit.getMainType()) {
-		case 0:
+		case Unit.MAIN_TYPE_INFANTRY:
 			Assets.playSound(Assets.marchSound);
 			break;
-		case 1:
+		case Unit.MAIN_TYPE_CAVALRY:
 			Assets.playSound(Assets.cavalrySound);
 			break;
-		case 2:
+		case Unit.MAIN_TYPE_ARTILLERY:
 			Assets.playSound(Assets.cannonMarchSound);
 			break;
 		default:

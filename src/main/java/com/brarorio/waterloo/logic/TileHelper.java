@@ -5,6 +5,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.reference.Terrain;
 import com.brarorio.waterloo.state.game.GameState;
 
 /**
@@ -32,33 +33,33 @@ public class TileHelper {
 		}
 
 		switch (getTerrainAtTile(xTile, yTile)) {
-		case 1 : {
-			if (unitType == 2) mp = 5; else mp = 3;
+		case Terrain.STREAM : {
+			if (unitType == Unit.MAIN_TYPE_ARTILLERY) mp = Terrain.STREAM_MP_ARTILLERY; else mp = Terrain.STREAM_MP;
 			break;
 		}
-		case 0 : {
-			if (unitType == 2) mp = 3; else mp = 2;
+		case Terrain.TREES : {
+			if (unitType == Unit.MAIN_TYPE_ARTILLERY) mp = Terrain.TREES_MP_ARTILLERY; else mp = Terrain.TREES_MP;
 			break;
 		}
-		case 3 : {
-			if (unitType == 2) mp = 2; else mp = 2;
+		case Terrain.VILLAGE : {
+			if (unitType == Unit.MAIN_TYPE_ARTILLERY) mp = Terrain.VILLAGE_MP; else mp = Terrain.VILLAGE_MP;
 			break;
 		}
-		case 5 : {
-			if (unitType == 2) mp = 2; else mp = 2;
+		case Terrain.FARMHOUSE : {
+			if (unitType == Unit.MAIN_TYPE_ARTILLERY) mp = Terrain.FARMHOUSE_MP; else mp = Terrain.FARMHOUSE_MP;
 			break;
 		}
-		case 2 : {
-			mp = 1;
+		case Terrain.GRASS : {
+			mp = Terrain.GRASS_MP;
 			break;
 		}
 		// Code 6 costs 99, far above any other cost, so it acts as impassable.
-		case 6: {
-			mp = 99;
+		case Terrain.RIVER: {
+			mp = Terrain.RIVER_MP;
 			break;
 		}
-		case 4 : {
-			mp = 1;
+		case Terrain.BRIDGE : {
+			mp = Terrain.BRIDGE_MP;
 			break;
 		}
 		}
@@ -107,26 +108,26 @@ public class TileHelper {
 					if (mapProperties.containsKey("terrain")) {
 
 						// a bridge overrides any water below it: return early
-						if (mapProperties.get("terrain").toString().contentEquals("bridge")) return 4;
+						if (mapProperties.get("terrain").toString().contentEquals("bridge")) return Terrain.BRIDGE;
 
 						// set flags for water terrain types
 						if (mapProperties.get("terrain").toString().contentEquals("water")) tileContainsStream = true;
 						if (mapProperties.get("terrain").toString().contentEquals("river")) tileContainsRiver = true;
-						if (mapProperties.get("terrain").toString().contentEquals("village")) return 3;
-						if (mapProperties.get("terrain").toString().contentEquals("Farmhouse")) return 5;
-						if (mapProperties.get("terrain").toString().contentEquals("trees")) return 0;
+						if (mapProperties.get("terrain").toString().contentEquals("village")) return Terrain.VILLAGE;
+						if (mapProperties.get("terrain").toString().contentEquals("Farmhouse")) return Terrain.FARMHOUSE;
+						if (mapProperties.get("terrain").toString().contentEquals("trees")) return Terrain.TREES;
 					}
 				}
 			}
 		}
 		// Water is checked before river, so a cell with both counts as code 1, not 6.
 		if (tileContainsStream) {
-			return 1;
+			return Terrain.STREAM;
 		} else {
 			if (tileContainsRiver) {
-				return 6;
+				return Terrain.RIVER;
 			} else {
-				return 2; 
+				return Terrain.GRASS; 
 			}
 		}
 	}
@@ -186,7 +187,7 @@ public class TileHelper {
 		Unit unit;
 
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 			if (unit.getCountry() == country) {
 				int dis = unit.distances((int) unit.getPosition().x, (int) unit.getPosition().y, tileX, tileY);
 				if (dis < bestdis) {
@@ -206,7 +207,7 @@ public class TileHelper {
 		Unit unit;
 
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 			if (unit.getCountry() == country) {
 				int dis = unit.distances((int) unit.getPosition().x, (int) unit.getPosition().y, tileX, tileY);
 				if (dis < bestdis) {
@@ -226,7 +227,7 @@ public class TileHelper {
 		Unit unit;
 
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 			if (Country.isEnemy(country, unit.getCountry())) { // enemy
 				int dis = unit.distances((int) unit.getPosition().x, (int) unit.getPosition().y, tileX, tileY);
 				
@@ -245,7 +246,7 @@ public class TileHelper {
 		Unit unit;
 
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 			if (Country.isEnemy(country, unit.getCountry())) { // enemy
 				int dis = unit.distances((int) unit.getPosition().x, (int) unit.getPosition().y, tileX, tileY);
 				if (dis < bestdis) {
@@ -262,7 +263,7 @@ public class TileHelper {
 	public boolean isTileEmpty (int tileX, int tileY) {
 		Unit unit;
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 			if (unit.getPosition().x == tileX && unit.getPosition().y == tileY) {
 				return false;
 			}
@@ -273,7 +274,7 @@ public class TileHelper {
 	public boolean isTileEmptyOfEnemy (int tileX, int tileY, Unit usersUnit) {
 		Unit unit;
 		for (int i = 0; i < gameState.gameWorld.level.getUnits().size(); i++) {
-			unit = (Unit) gameState.gameWorld.level.getUnits().get(i);
+			unit = gameState.gameWorld.level.getUnits().get(i);
 
 			if (usersUnit.isEnemy(unit)) { // enemy
 				if (!unit.isDead()) {

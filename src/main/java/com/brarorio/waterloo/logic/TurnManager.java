@@ -7,6 +7,7 @@ import com.brarorio.waterloo.SettingsCampaignSave;
 import com.brarorio.waterloo.SettingsLevelSave;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.game.GameState;
 
 public class TurnManager {
@@ -36,18 +37,18 @@ public class TurnManager {
 		gameState.gameWorld.unitRecoverLogic.unitsRecoveredTest(getCurrTeam());
 		
 		switch (getCurrTeam()) {
-		case 0: gameState.gameStateStage.setTeamLabelText("Britain");
+		case Country.Britain: gameState.gameStateStage.setTeamLabelText("Britain");
 		break;
-		case 1: gameState.gameStateStage.setTeamLabelText("France");
+		case Country.France: gameState.gameStateStage.setTeamLabelText("France");
 		break;
-		case 2: gameState.gameStateStage.setTeamLabelText("Prussia");
+		case Country.Prussia: gameState.gameStateStage.setTeamLabelText("Prussia");
 		break;
 		}
 		
 		setTurnLabelText(); // update the turn label (maybe overkill to check this evey turn part )
 
 		// turn start popup
-		gameState.changeMode(6);
+		gameState.changeMode(GameState.MODE_GAME_TURN_START);
 		gameState.gameStateStageTurnStart.setTurnStartLabel(getCurrTeam()); // TODO: add tactical icon
 		
 		// if current player, save the campaign (or level)
@@ -62,7 +63,7 @@ public class TurnManager {
 		// Mode 8 is set after mode 6, so for non-player teams it replaces the turn start popup
 		// mode.
 		if (getCurrTeam() != gameState.gameWorld.level.getPlayerCountry()) {
-			gameState.changeMode(8); // wait/hide units from showing
+			gameState.changeMode(GameState.MODE_GAME_NO_INPUTS); // wait/hide units from showing
 		}
 		
 		//  check enemies visible at start of player's turn:
@@ -129,9 +130,9 @@ public class TurnManager {
 		if (currC != gameState.gameWorld.level.getPlayerCountry()) {
 
 			// AI generals are keyed by country codes 0, 1 and 2.
-			if (currC == 1) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.frenchGeneral);
-			if (currC == 0) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.britishGeneral);
-			if (currC == 2) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.prussianGeneral);
+			if (currC == Country.France) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.frenchGeneral);
+			if (currC == Country.Britain) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.britishGeneral);
+			if (currC == Country.Prussia) gameState.gameWorld.aiLogic.newAiTurn(gameState.gameWorld.level.prussianGeneral);
 		}
 
 		// default after ending turn.
@@ -155,8 +156,8 @@ public class TurnManager {
 		return turn;
 	}
 
-	public void setTurnFromSave(int parseInt) {
-		turn = parseInt;
+	public void setTurnFromSave(int savedTurn) {
+		turn = savedTurn;
 		setTurnLabelText();
 	}
 }

@@ -211,7 +211,7 @@ public class TutorialMessages {
      * mode check here. startTutorial still queues the page if one is already open.
      */
     public void openTutorialPopup(int i, boolean force){
-        if (gameState.getMode() != 9 || force){
+        if (gameState.getMode() != GameState.MODE_GAME_TUTORIAL || force){
             gameState.gameStateStageTutorialMessage.setSetArrowButtonsDisabled(true);
             startTutorial(i, false);
         }
@@ -222,7 +222,7 @@ public class TutorialMessages {
      * appear too and read flags are left unchanged.
      */
     public void openTutorialFromMenu(){
-        gameState.changeMode(1);
+        gameState.changeMode(GameState.MODE_GAME_NONE);
         gameState.gameStateStageTutorialMessage.setSetArrowButtonsDisabled(false);
         curMessageInOrder = 0;
         startTutorial(ORDER[curMessageInOrder], true);
@@ -233,7 +233,7 @@ public class TutorialMessages {
      */
     void startTutorial(int i, boolean force){
         // while a tutorial message is showing, further messages wait in the queue
-        if (gameState.getMode() == 9){
+        if (gameState.getMode() == GameState.MODE_GAME_TUTORIAL){
             queue.add(i);
         } else {
             setMessage(i, force);
@@ -282,7 +282,7 @@ public class TutorialMessages {
             gameState.gameStateStageTutorialMessage.setLabel(text, sprite);
             curMessage = i;
             // Mode 9 is the "page open" state that startTutorial and openTutorialPopup test.
-            gameState.changeMode(9);
+            gameState.changeMode(GameState.MODE_GAME_TUTORIAL);
             settingsTutorialsReadJustUpdated = true;
             if(!force) tutorialRead = true;
         }

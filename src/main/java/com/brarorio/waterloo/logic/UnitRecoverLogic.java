@@ -40,8 +40,7 @@ public class UnitRecoverLogic {
 	}
 
 	public String messageText (Unit unit) {
-		String text = ("平复军队的混乱状态，并且恢复一些士兵。 单位将消耗本回合的行动力自动进行恢复。 小心使用！此时单位一旦受到攻击便会被消灭！") + "\n士兵恢复:" + recoverableLosses(unit);
-		return text;
+		return ("平复军队的混乱状态，并且恢复一些士兵。 单位将消耗本回合的行动力自动进行恢复。 小心使用！此时单位一旦受到攻击便会被消灭！") + "\n士兵恢复:" + recoverableLosses(unit);
 	}
 
 	/**

@@ -46,11 +46,11 @@ public class UnitSelectionLogic {
 				
 				// units with MP left enter the unit selected mode, others fall back to tile menu or normal mode
 				if (unit.getMp() > 0) {
-					gameState.changeMode(3);
+					gameState.changeMode(GameState.MODE_GAME_SELECTED);
 				} else {
 					if (isTileSelected()) {
-						gameState.changeMode(10);
-					} else gameState.changeMode(1);
+						gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
+					} else gameState.changeMode(GameState.MODE_GAME_NONE);
 				}
 			}
 		}
@@ -85,8 +85,8 @@ public class UnitSelectionLogic {
 		// The map input is handed back on the player's turn only.
 		if (gameState.gameWorld.getTurnManager().getCurrTeam() == gameState.gameWorld.level.getPlayerCountry()) {
 			if (isTileSelected()) {
-				gameState.changeMode(10);
-			} else gameState.changeMode(1);
+				gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
+			} else gameState.changeMode(GameState.MODE_GAME_NONE);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class UnitSelectionLogic {
 			selectedTile.x = xTile;
 			selectedTile.y = yTile;
 			gameState.gameStateStage.setTerrainInfoLabel(xTile, yTile);
-			gameState.changeMode(10);
+			gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
 		}
 	}
 

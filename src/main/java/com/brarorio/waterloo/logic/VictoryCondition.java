@@ -30,7 +30,7 @@ public class VictoryCondition {
 		int curTurn = gameState.gameWorld.getTurnManager().getCurrTurn();
 		
 		if (curTurn == getNumTurns() + 1) {
-			gameOver = true;;
+			gameOver = true;
 		}
 		
 		Level level = gameState.gameWorld.level;
@@ -39,30 +39,30 @@ public class VictoryCondition {
 		int unitsAllies = 0;
 		for (int i = 0; i < level.getUnits().size(); i++) {
 			Unit unit = level.getUnits().get(i);
-			if (unit.getCountry() == 1 && !unit.isDead()) {
+			if (unit.getCountry() == Country.France && !unit.isDead()) {
 				unitsFrench++;
-			} else if (unit.getCountry() == 0 && !unit.isDead()) {
+			} else if (unit.getCountry() == Country.Britain && !unit.isDead()) {
 				unitsAllies++;
-			} else if (unit.getCountry() == 2 && !unit.isDead()) {
+			} else if (unit.getCountry() == Country.Prussia && !unit.isDead()) {
 				unitsAllies++;
 			}
 		}
 		
 		if (unitsFrench == 0 || unitsAllies == 0) {
-			gameOver = true;;
+			gameOver = true;
 			for (int i = 0; i < level.getVictoryLocations().size(); i++) {
 				// After annihilation, every victory location goes to the surviving side; allied
 				// wins go to country 0 if the player is 0, else to 2.
 				if (unitsFrench == 0 && unitsAllies > 0) {
 					
-					if (level.getPlayerCountry() == 0) {
-						level.getVictoryLocations().get(i).setOwner(0);;
+					if (level.getPlayerCountry() == Country.Britain) {
+						level.getVictoryLocations().get(i).setOwner(Country.Britain);
 					} else {
-						level.getVictoryLocations().get(i).setOwner(2);;
+						level.getVictoryLocations().get(i).setOwner(Country.Prussia);
 					}
 					
 				} else if (unitsFrench > 0 && unitsAllies == 0) {
-					level.getVictoryLocations().get(i).setOwner(1);;
+					level.getVictoryLocations().get(i).setOwner(Country.France);
 				}
 				
 			}

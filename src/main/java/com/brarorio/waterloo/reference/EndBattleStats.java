@@ -114,13 +114,13 @@ public class EndBattleStats {
     // unit main types: 0 infantry, 1 cavalry, 2 artillery
     public int getCasulties(int country,int unitType){
         // Note that 2 is artillery and 1 is cavalry here. Any other type gives 0.
-        if(unitType == 0){
+        if(unitType == Unit.MAIN_TYPE_INFANTRY){
             return casultiesInfantry[country];
         }
-        else if(unitType == 2){
+        else if(unitType == Unit.MAIN_TYPE_ARTILLERY){
             return casultiesArtillery[country];
         }
-        else if(unitType == 1){
+        else if(unitType == Unit.MAIN_TYPE_CAVALRY){
             return casultiesCavalry[country];
         }
         return 0;
@@ -173,15 +173,15 @@ public class EndBattleStats {
      * points are credited to the other side.
      */
     void addCasulties(int casulties, int playerCountry, int type){
-        if(type == 0){
+        if(type == Unit.MAIN_TYPE_INFANTRY){
             casultiesInfantry[playerCountry] = casultiesInfantry[playerCountry] + casulties;
             addVictoryCasualtyPoints(casulties,playerCountry);
         }
-         else if(type == 1){
+         else if(type == Unit.MAIN_TYPE_CAVALRY){
              casultiesCavalry[playerCountry] = casultiesCavalry[playerCountry] + casulties;
              addVictoryCasualtyPoints(casulties*2,playerCountry);
          }
-         else if(type == 2){
+         else if(type == Unit.MAIN_TYPE_ARTILLERY){
              casultiesArtillery[playerCountry] = casultiesArtillery[playerCountry] + casulties;
              addVictoryCasualtyPoints(casulties*3,playerCountry);
          }
