@@ -3,6 +3,7 @@ package com.brarorio.waterloo.state.endcampaign;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.input.GestureDetector;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 /**
  * The back key (Escape on desktop) leaves the end-of-campaign screen for the title menu, as Done does.
@@ -23,7 +24,7 @@ public class EndCampaignInput extends GestureDetector.GestureAdapter {
             return;
         }
         if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE)) {
-            endCampaignState.stateManager.fadeOut(0, endCampaignState.stateManager.menuState);
+            endCampaignState.stateManager.fadeOut(FadeState.TYPE_FADE, endCampaignState.stateManager.menuState);
         }
     }
 }

@@ -9,12 +9,12 @@ import com.brarorio.waterloo.Assets;
 
 public class EndCampaignRender {
 	
-	EndCampaignState endGameState;
+	EndCampaignState endCampaignState;
 	SpriteBatch batch;
 	OrthographicCamera cam;
 	
-	EndCampaignRender (EndCampaignState endGameState) {
-		this.endGameState = endGameState;
+	EndCampaignRender (EndCampaignState endCampaignState) {
+		this.endCampaignState = endCampaignState;
 		
 		batch = new SpriteBatch();
 		

@@ -10,6 +10,8 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.SettingsCampaignSave;
+import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 public class EndCampaignStage {
 
@@ -43,15 +45,15 @@ public class EndCampaignStage {
 		// Only 0, 1 and 2 are handled; any other value keeps the "Victory!" title and an empty
 		// message body.
 		switch (Settings.playerCurrentCountry) {
-		case 0: // British
+		case Country.Britain: // British
 			labelTitle.setText("决定性胜利！");
 			labelTextString = VICTORY_2_STRING_BRITISH;
 			break;
-		case 1: // French
+		case Country.France: // French
 			labelTitle.setText("决定性胜利！");
 			labelTextString = VICTORY_2_STRING_FRENCH;
 			break;
-		case 2: // Prussia
+		case Country.Prussia: // Prussia
 			labelTitle.setText("决定性胜利！");
 			labelTextString = VICTORY_2_STRING_PRUSSIA;
 			break;
@@ -84,7 +86,7 @@ public class EndCampaignStage {
 			public void clicked(InputEvent event, float x, float y) {
 				Assets.playSound(Assets.clickSound);
 				// Leaving goes through a fade to the menu rather than switching directly.
-				endCampaignState.stateManager.fadeOut(0, endCampaignState.stateManager.menuState);
+				endCampaignState.stateManager.fadeOut(FadeState.TYPE_FADE, endCampaignState.stateManager.menuState);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.input.GestureDetector;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.Settings;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
 
@@ -35,11 +36,11 @@ public class EndGameState implements StateInterface {
 
         // A campaign is marked complete only on its last level; country 0 sets no flag here.
         if (stateManager.gameState.gameWorld.level.isLastLevel()){
-            if (Settings.playerCurrentCountry == 1){
+            if (Settings.playerCurrentCountry == Country.France){
                 Settings.frenchCampaignComplete = true;
             }
 
-            if (Settings.playerCurrentCountry == 2){
+            if (Settings.playerCurrentCountry == Country.Prussia){
                 Settings.prussianCampaignComplete = true;
             }
 

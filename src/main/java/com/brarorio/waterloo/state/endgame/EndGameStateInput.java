@@ -3,6 +3,7 @@ package com.brarorio.waterloo.state.endgame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.input.GestureDetector;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 /**
  * The back key (Escape on desktop) leaves the end-of-battle screen for the title menu.
@@ -23,7 +24,7 @@ public class EndGameStateInput extends GestureDetector.GestureAdapter {
             return;
         }
         if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.ESCAPE)) {
-            endGameState.stateManager.fadeOut(0, endGameState.stateManager.menuState);
+            endGameState.stateManager.fadeOut(FadeState.TYPE_FADE, endGameState.stateManager.menuState);
         }
     }
 }

@@ -12,7 +12,9 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.SettingsCampaignSave;
+import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 /**
  * Builds the end-game labels and the continue/retry button inside a 1280x720 stretched stage.
@@ -51,25 +53,25 @@ public class EndGameStateStage {
         }
 
         labelStats0 = new Label(Country.CountryNameString[team[0]]+
-                "\n步兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],0)+
-                "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],1)+
-                "\n炮兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],2)+
+                "\n步兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],Unit.MAIN_TYPE_INFANTRY)+
+                "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],Unit.MAIN_TYPE_CAVALRY)+
+                "\n炮兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[0],Unit.MAIN_TYPE_ARTILLERY)+
                 "\n总计: "+endGameState.stateManager.endBattleStats.getCasulties(team[0]),Assets.labelStyle);
 
         stage.addActor(labelStats0);
 
         labelStats1 = new Label(Country.CountryNameString[team[1]]+
-                "\n步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],0)+
-                "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[1],1)+
-                "\n炮兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[1],2)+
+                "\n步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],Unit.MAIN_TYPE_INFANTRY)+
+                "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[1],Unit.MAIN_TYPE_CAVALRY)+
+                "\n炮兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[1],Unit.MAIN_TYPE_ARTILLERY)+
                 "\n总计："+endGameState.stateManager.endBattleStats.getCasulties(team[1]),Assets.labelStyle);
         stage.addActor(labelStats1);
 
         if (team.length > 2){
             labelStats2 = new Label(Country.CountryNameString[team[2]]+
-                    "\n步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[2],0)+
-                    "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[2],1)+
-                    "\n炮兵："+endGameState.stateManager.endBattleStats.getCasulties(team[2],2)+
+                    "\n步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[2],Unit.MAIN_TYPE_INFANTRY)+
+                    "\n骑兵: "+endGameState.stateManager.endBattleStats.getCasulties(team[2],Unit.MAIN_TYPE_CAVALRY)+
+                    "\n炮兵："+endGameState.stateManager.endBattleStats.getCasulties(team[2],Unit.MAIN_TYPE_ARTILLERY)+
                     "\n总计："+endGameState.stateManager.endBattleStats.getCasulties(team[2]),Assets.labelStyle);
             stage.addActor(labelStats2);
         }
@@ -80,7 +82,7 @@ public class EndGameStateStage {
         final float x0_2players = 390f;
         final float x1_2players = 740f;
         final float x0_3players = 300f;
-        final float x1_3players = 640f - new GlyphLayout(Assets.fontSmall, "步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],0)).width/2f;
+        final float x1_3players = 640f - new GlyphLayout(Assets.fontSmall, "步兵："+endGameState.stateManager.endBattleStats.getCasulties(team[1],Unit.MAIN_TYPE_INFANTRY)).width/2f;
         final float x2_3players = 820f;
         float x0, x1, x2;
 
@@ -135,10 +137,10 @@ public class EndGameStateStage {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.clickSound);
                 if (nextLevelOnButtonPress){
-                    endGameState.stateManager.fadeOut(0, endGameState.stateManager.progressState);
+                    endGameState.stateManager.fadeOut(FadeState.TYPE_FADE, endGameState.stateManager.progressState);
                 }else{
 
-                    endGameState.stateManager.fadeOut(0, endGameState.stateManager.gameState);
+                    endGameState.stateManager.fadeOut(FadeState.TYPE_FADE, endGameState.stateManager.gameState);
                 }
             }
         });

@@ -6,8 +6,10 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.brarorio.waterloo.Game;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.levels.LevelOrder;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 /**
  * Animates the player's soldier along a line, from the current level's point to the next, and then
@@ -85,7 +87,7 @@ public class ProgressState implements StateInterface{
 
         // If the name is not in the order, or the country is not 0 to 2, levelNum stays 0.
         switch (Settings.playerCurrentCountry){
-            case 0:
+            case Country.Britain:
                 levelsTotal = LevelOrder.BRITISH_CAMPAIGN_ORDER.length;
                 for (int i=0; i<LevelOrder.BRITISH_CAMPAIGN_ORDER.length; i++){
                     if(levelName.contentEquals(LevelOrder.BRITISH_CAMPAIGN_ORDER[i])){
@@ -93,7 +95,7 @@ public class ProgressState implements StateInterface{
                     }
                 }
                 break;
-            case 1:
+            case Country.France:
                 levelsTotal = LevelOrder.FRENCH_CAMPAIGN_ORDER.length;
                 for (int i=0; i<LevelOrder.FRENCH_CAMPAIGN_ORDER.length; i++){
                     if(levelName.contentEquals(LevelOrder.FRENCH_CAMPAIGN_ORDER[i])){
@@ -101,7 +103,7 @@ public class ProgressState implements StateInterface{
                     }
                 }
                 break;
-            case 2:
+            case Country.Prussia:
                 levelsTotal = LevelOrder.PRUSSIAN_CAMPAIGN_ORDER.length;
                 for (int i=0; i<LevelOrder.PRUSSIAN_CAMPAIGN_ORDER.length; i++){
                     if(levelName.contentEquals(LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[i])){
@@ -116,8 +118,8 @@ public class ProgressState implements StateInterface{
 
         // Example: with 5 levels, pointsPerLevel=20000 and each level is 80 px, so level 2 goes
         // from 800 to 880.
-        soldiersX = ((float)SOLDIERS_X+((levelNum)*pointsPerLevel*POINT_X_MULTIPLYER));
-        soldierDestination =  (float)SOLDIERS_X+((levelNum+1)*pointsPerLevel*POINT_X_MULTIPLYER);
+        soldiersX = (SOLDIERS_X+((levelNum)*pointsPerLevel*POINT_X_MULTIPLYER));
+        soldierDestination =  SOLDIERS_X+((levelNum+1)*pointsPerLevel*POINT_X_MULTIPLYER);
 
         Game.Log("level="+levelNum);
 
@@ -177,9 +179,9 @@ public class ProgressState implements StateInterface{
         if (stateTime > timeReachedDest + START_FADING_AFTER_DESTINATION_TIME){
             if (reachDest ){
                 if (stateManager.gameState.gameWorld.level.isLastLevel()){
-                    stateManager.fadeOut(0, stateManager.endCampaignState);
+                    stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.endCampaignState);
                 }else{
-                    stateManager.fadeOut(0, stateManager.gameState);
+                    stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.brarorio.waterloo.AnimateSprite;
 import com.brarorio.waterloo.Assets;
+import com.brarorio.waterloo.reference.Country;
 
 /**
  * Draws the progress line and the player's soldier and flag in a 1280x720 world.
@@ -43,11 +44,11 @@ public class ProgressStateRender {
         // Countries other than 0 to 2 draw the line alone.
         int player =  progressState.stateManager.gameState.gameWorld.level.getPlayerCountry();
 
-        if (player == 0){
+        if (player == Country.Britain){
             renderSoldier(Assets.britishInfantryMarch, Assets.britishFlag);
-        }else if (player == 1){
+        }else if (player == Country.France){
             renderSoldier(Assets.frenchInfantryMarch, Assets.frenchFlag);
-        }else if (player == 2){
+        }else if (player == Country.Prussia){
             renderSoldier(Assets.prussianInfantryMarch, Assets.prussianFlag);
         }
         batch.end();
@@ -65,9 +66,9 @@ public class ProgressStateRender {
 
         if (progressState.moving){
             // Frames play only while moving; otherwise the first frame is held.
-            sprite = spriteSoldier.getKeyFrame(progressState.stateTime, 0);
+            sprite = spriteSoldier.getKeyFrame(progressState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         }else{
-            sprite = spriteSoldier.getKeyFrame(0f, 0);
+            sprite = spriteSoldier.getKeyFrame(0f, AnimateSprite.ANIMATION_LOOPING);
         }
 
         // The soldier's right edge sits at soldiersX.

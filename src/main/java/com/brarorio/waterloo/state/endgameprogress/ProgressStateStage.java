@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 /**
  * Title, victory and defeat labels at the line's ends, and a Done button that skips the animation.
@@ -26,10 +27,10 @@ public class ProgressStateStage {
     Label labelDefeat;
     Label labelStats;
     TextButton doneButton;
-    ProgressState endGameState;
+    ProgressState progressState;
 
     ProgressStateStage(final ProgressState progressState){
-        this.endGameState = progressState;
+        this.progressState = progressState;
 
         stage = new Stage(new StretchViewport(1280f, 720f));
 
@@ -60,9 +61,9 @@ public class ProgressStateStage {
                 // Same destination rule as the end of the animation in ProgressState, so skipping
                 // leads to the same place.
                 if (progressState.stateManager.gameState.gameWorld.level.isLastLevel()) {
-                    progressState.stateManager.fadeOut(0, progressState.stateManager.endCampaignState);
+                    progressState.stateManager.fadeOut(FadeState.TYPE_FADE, progressState.stateManager.endCampaignState);
                 } else{
-                    progressState.stateManager.fadeOut(0, progressState.stateManager.gameState);
+                    progressState.stateManager.fadeOut(FadeState.TYPE_FADE, progressState.stateManager.gameState);
                 }
             }
         });

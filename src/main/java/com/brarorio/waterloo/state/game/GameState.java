@@ -9,6 +9,8 @@ import com.brarorio.waterloo.SettingsCampaignSave;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
+import com.brarorio.waterloo.state.fade.FadeState;
+import com.brarorio.waterloo.state.message.MessageState;
 
 /**
  * Battle screen, driven by a mode value that selects which stages update, draw and receive input.
@@ -221,7 +223,7 @@ public class GameState implements StateInterface {
         gameStateInput = new GameStateInput(this);
         // The gesture detector takes the tap square size, tap count interval, long press and fling
         // durations, in that order.
-        gestureDetector = new GestureDetector(20, 0.4f, 0.6f, 0.15f, gameStateInput);
+        gestureDetector = new GestureDetector(GameStateInput.HALF_TAP_SQUARE_SIZE, GameStateInput.TAP_COUNT_INTERVAL, GameStateInput.LONG_PRESS_DURATION, GameStateInput.MAX_FLING_DELAY, gameStateInput);
 
         // Stages
         gameStateStage = new GameStateStage(this);
@@ -429,20 +431,20 @@ public class GameState implements StateInterface {
                 break;
             case MESSAGE_BOX_ACTION_CONFIRM_RESTART:
                 // Button 0 confirms; every other button leaves the battle as it was.
-                if (buttonPressed == 0) {
+                if (buttonPressed == MessageState.BUTTON_OK) {
                     // The flag is cleared before the fade so the restarted battle does not resume
                     // from the mid-level save.
                     SettingsCampaignSave.isMidLevelSave = false;
-                    stateManager.fadeOut(0, stateManager.gameState);
+                    stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
                 }
                 break;
             case MESSAGE_BOX_ACTION_CONFIRM_QUIT:
-                if (buttonPressed == 0) {
-                    stateManager.fadeOut(0, stateManager.menuState);
+                if (buttonPressed == MessageState.BUTTON_OK) {
+                    stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.menuState);
                 }
                 break;
             case MESSAGE_BOX_ACTION_CONFIRM_RECOVERY:
-                if (buttonPressed == 0) {
+                if (buttonPressed == MessageState.BUTTON_OK) {
                     gameWorld.unitRecoverLogic.recoverUnit(gameWorld.unitSelectionLogic.getSelectedUnit());
                     enableRecoveryButtons(false);
                 }

@@ -69,7 +69,7 @@ public class GameStateInput implements GestureDetector.GestureListener {
         gStage.menuButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.clickSound);
-                gameState.changeMode(0);
+                gameState.changeMode(GameState.MODE_MENU);
             }
         });
     }
@@ -158,7 +158,7 @@ public class GameStateInput implements GestureDetector.GestureListener {
                         && gameState.gameWorld.unitSelectionLogic.getSelectedUnit().isDead() == false) {
                     gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
                     //update mode to show the buttons we need to show for selected tile
-                    gameState.changeMode(3);
+                    gameState.changeMode(GameState.MODE_GAME_SELECTED);
                 }
 
                 //If we have already selected a unit
@@ -170,11 +170,11 @@ public class GameStateInput implements GestureDetector.GestureListener {
                     if (attackUnit.isEnemy(defenderUnit)) {
                         if (gameState.gameWorld.attackLogic.attackRequested(attackUnit, defenderUnit)) {
                             gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
-                            gameState.changeMode(2);
+                            gameState.changeMode(GameState.MODE_GAME_ATTACK);
                         } else {
                             gameState.gameWorld.unitSelectionLogic.unselectUnits();
                             gameState.gameWorld.unitSelectionLogic.unselectTile();
-                            gameState.changeMode(1);
+                            gameState.changeMode(GameState.MODE_GAME_NONE);
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public class GameStateInput implements GestureDetector.GestureListener {
                         gameState.gameWorld.unitSelectionLogic.unselectUnits();
                         gameState.gameWorld.unitSelectionLogic.unselectTile();
                         //update gui on deselect unit
-                        gameState.changeMode(1);
+                        gameState.changeMode(GameState.MODE_GAME_NONE);
                     }
                 }
             }
@@ -210,8 +210,8 @@ public class GameStateInput implements GestureDetector.GestureListener {
         float camZoom = gameState.gameStateRender.cam.zoom;
 
         //Get tilemapOrigin XY (tilemap origin is 0,0 in world coords)
-        tileMapOriginX = ((GameStateRender.getTilesOnX() * camZoom) / 2) * 32.0f;
-        tileMapOriginY = ((GameStateRender.getTilesOnY() * camZoom) / 2) * 32.0f;
+        tileMapOriginX = ((GameStateRender.getTilesOnX() * camZoom) / 2) * GameStateRender.TILE_PIXEL_SIZE;
+        tileMapOriginY = ((GameStateRender.getTilesOnY() * camZoom) / 2) * GameStateRender.TILE_PIXEL_SIZE;
 
         //Working out the tiled map size & tiles in the Y direction (the X value we already have)
         TiledMapTileLayer tileLayer = (TiledMapTileLayer) gameState.gameWorld.map.getLayers().get(0);
@@ -226,8 +226,8 @@ public class GameStateInput implements GestureDetector.GestureListener {
         //Get X and Y of the click relative to the camera (if the camera was at 0,0)
         // and assuming zoom is 1 tilesOnX tilesOnY.
         // changed by zoom ta get it to TILE SCALE (NOT PIXEL SCALE) (n * 32)
-        float inputTileX = x * ((GameStateRender.getTilesOnX() * camZoom * 32.0f) / Gdx.graphics.getWidth());
-        float inputTileY = y * ((GameStateRender.getTilesOnY() * camZoom * 32.0f) / Gdx.graphics.getHeight());
+        float inputTileX = x * ((GameStateRender.getTilesOnX() * camZoom * GameStateRender.TILE_PIXEL_SIZE) / Gdx.graphics.getWidth());
+        float inputTileY = y * ((GameStateRender.getTilesOnY() * camZoom * GameStateRender.TILE_PIXEL_SIZE) / Gdx.graphics.getHeight());
 
         //Get world coords of the clicked tile
         float worldX = inputTileX + camX;
@@ -239,20 +239,20 @@ public class GameStateInput implements GestureDetector.GestureListener {
         if (worldX < 0) {
             xTile = -1;
             yTile = -1;
-        } else if (worldX > tileLayer.getWidth() * 32.0f) {
+        } else if (worldX > tileLayer.getWidth() * GameStateRender.TILE_PIXEL_SIZE) {
             xTile = -1;
             yTile = -1;
         } else if (worldY > 0) {
             xTile = -1;
             yTile = -1;
-        } else if (worldY < -(tileLayer.getHeight() * 32.0f)) {
+        } else if (worldY < -(tileLayer.getHeight() * GameStateRender.TILE_PIXEL_SIZE)) {
             xTile = -1;
             yTile = -1;
         } else {
             //if the tap was within the tile map
             //get clicked XY positions in tile scale (1 * 32) instead of pixel scale
-            xTile = (int) (worldX / 32.0f);
-            yTile = (int) (worldY / 32.0f);
+            xTile = (int) (worldX / GameStateRender.TILE_PIXEL_SIZE);
+            yTile = (int) (worldY / GameStateRender.TILE_PIXEL_SIZE);
 
             //converting to different coord system (from top left to bottom left)
             yTile = yTile + (tileLayer.getHeight()) - 1;
@@ -276,7 +276,7 @@ public class GameStateInput implements GestureDetector.GestureListener {
             //If there is no unit that's a selectable tile
             if (gameState.gameWorld.tileHelper.isTileEmpty(xTile, yTile)) {
                 gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
-                gameState.changeMode(10);
+                gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
             } else {
                 //So there is a unit in the selected tile
                 //Let's check them unit and see if it's visible
@@ -285,18 +285,18 @@ public class GameStateInput implements GestureDetector.GestureListener {
                 //Now check if unit is dead
                 if (unit.isDead()) {
                     gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
-                    gameState.changeMode(10);
+                    gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
                 } else {
                     //If not, then check if we can see it
                     if (!gameState.gameWorld.lineOfSightManager.isTileVisibleToCountry(gameState.gameWorld.level.getPlayerCountry(), xTile, yTile)) {
                         gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
-                        gameState.changeMode(10);
+                        gameState.changeMode(GameState.MODE_GAME_SELECTED_TERRAIN);
                     } else {
                         //So we can see it, so show the info gui
                         gameState.gameWorld.unitSelectionLogic.unselectUnits();
                         gameState.gameWorld.unitSelectionLogic.setSelectedTile(xTile, yTile);
                         gameState.gameWorld.unitSelectionLogic.setInfoUnit(unit);
-                        gameState.changeMode(5);
+                        gameState.changeMode(GameState.MODE_GAME_UNIT_INFO);
                     }
                 }
             }
@@ -349,14 +349,14 @@ public class GameStateInput implements GestureDetector.GestureListener {
         if (camPos.x < 0) {
             camPos.x = 0;
         }
-        if (camPos.x > tileLayer.getWidth() * 32.0f) {
-            camPos.x = (tileLayer.getWidth() * 32.0f);
+        if (camPos.x > tileLayer.getWidth() * GameStateRender.TILE_PIXEL_SIZE) {
+            camPos.x = (tileLayer.getWidth() * GameStateRender.TILE_PIXEL_SIZE);
         }
         if (camPos.y < 0) {
             camPos.y = 0;
         }
-        if (camPos.y > tileLayer.getHeight() * 32.0f) {
-            camPos.y = (tileLayer.getHeight() * 32.0f);
+        if (camPos.y > tileLayer.getHeight() * GameStateRender.TILE_PIXEL_SIZE) {
+            camPos.y = (tileLayer.getHeight() * GameStateRender.TILE_PIXEL_SIZE);
         }
     }
 
@@ -396,10 +396,10 @@ public class GameStateInput implements GestureDetector.GestureListener {
         float change = (initialDiff - curDiff) * sensitivity;
         //Now increase zoom by that much
         gameState.gameStateRender.cam.zoom += change;
-        if (gameState.gameStateRender.cam.zoom > 2.5f) {
-            gameState.gameStateRender.cam.zoom = 2.5f;
-        } else if (gameState.gameStateRender.cam.zoom < 1.0f) {
-            gameState.gameStateRender.cam.zoom = 1.0f;
+        if (gameState.gameStateRender.cam.zoom > GameStateRender.ZOOM_CAM_MAX) {
+            gameState.gameStateRender.cam.zoom = GameStateRender.ZOOM_CAM_MAX;
+        } else if (gameState.gameStateRender.cam.zoom < GameStateRender.ZOOM_CAM_MIN) {
+            gameState.gameStateRender.cam.zoom = GameStateRender.ZOOM_CAM_MIN;
         }
 
         if (isPinching) {

@@ -230,8 +230,8 @@ public class GameStateRender {
 
         switch (gameState.getMode()) {
             // Modes 7 and 9 dim the whole HUD area with 90% black before their parchment is drawn.
-            case 7:
-            case 9:
+            case GameState.MODE_GAME_SCENARIO_INFO:
+            case GameState.MODE_GAME_TUTORIAL:
                 spriteBatch.begin();
                 Sprite sprite = Assets.whitePixel;
                 sprite.setColor(Color.BLACK);
@@ -257,79 +257,79 @@ public class GameStateRender {
 
         spriteBatch.begin();
             // 1. unit info
-            if(gameState.getMode() == 5) {
-                parchment.setBounds(380, 75, 520, 570);
+            if(gameState.getMode() == GameState.MODE_GAME_UNIT_INFO) {
+                parchment.setBounds(GameStateStageUnitInfo.PARCHMENT_X, GameStateStageUnitInfo.PARCHMENT_Y, GameStateStageUnitInfo.PARCHMENT_W, GameStateStageUnitInfo.PARCHMENT_H);
                 // Each parchment gets a shadow copy offset 12 right and 12 down, drawn first so it
                 // sits beneath.
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }
 
-            if(gameState.getMode() == 0) {
-                parchment.setBounds(530, 620,
-                        220, 70);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+            if(gameState.getMode() == GameState.MODE_MENU) {
+                parchment.setBounds(GameStateStageMenu.TURN_PARCHMENT_X, GameStateStageMenu.TURN_PARCHMENT_Y,
+                        GameStateStageMenu.TURN_PARCHMENT_W, GameStateStageMenu.TURN_PARCHMENT_H);
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }
 
             // 3. Turn start notification
-            if(gameState.getMode() == 6) {
+            if(gameState.getMode() == GameState.MODE_GAME_TURN_START) {
                 Label label = gameState.gameStateStageTurnStart.label;
                 // The box wraps the turn-start label with 20 units of padding on every side.
                 parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getPrefWidth() + 40, label.getPrefHeight() + 40);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }
 
             // Enemy turn start notification
-            if(gameState.getMode() == 11) {
+            if(gameState.getMode() == GameState.MODE_GAME_AI_TURN_START) {
                 Label label = gameState.gameStateStageAiTurn.label;
                 parchment.setBounds(label.getX() - 20, label.getY() - 20, label.getPrefWidth() + 40, label.getPrefHeight() + 40);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }
 
-            if(gameState.getMode() == 7) {
-                float x = 365;
-                float y = 60;
-                float w = 550;
-                float h = 600;
+            if(gameState.getMode() == GameState.MODE_GAME_SCENARIO_INFO) {
+                float x = GameStateStageScenarioStart.LABEL_X;
+                float y = GameStateStageScenarioStart.LABEL_Y;
+                float w = GameStateStageScenarioStart.LABEL_W;
+                float h = GameStateStageScenarioStart.LABEL_H;
                 float buffer = 10;
                 // The 10 unit buffer extends the 550x600 box to 570x620, starting at (355, 50).
                 parchment.setBounds(x - buffer, y - buffer, w + 2*buffer, h + 2*buffer);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }
 
             // Give out a tutorial
-            if(gameState.getMode() == 9) {
-                float x = 290;
-                float y = 110;
-                float w = 500;
-                float h = 500;
+            if(gameState.getMode() == GameState.MODE_GAME_TUTORIAL) {
+                float x = GameStateStageTutorialMessage.PARCHMENT_X;
+                float y = GameStateStageTutorialMessage.PARCHMENT_Y;
+                float w = GameStateStageTutorialMessage.PARCHMENT_W;
+                float h = GameStateStageTutorialMessage.PARCHMENT_H;
                 parchment.setBounds(x,y, w, h);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
 
                 Sprite tutorialSprite = gameState.gameStateStageTutorialMessage.sprite;
-                tutorialSprite.setBounds(795,425,300,185);
+                tutorialSprite.setBounds(GameStateStageTutorialMessage.SPRITE_X,GameStateStageTutorialMessage.SPRITE_Y,GameStateStageTutorialMessage.SPRITE_W,GameStateStageTutorialMessage.SPRITE_H);
                 tutorialSprite.draw(spriteBatch);
             }
 
             // in-game Parchment info
-            if(gameState.getMode() != 0 &&
-                    gameState.getMode() != 5 &&
-                    gameState.getMode() != 6 &&
-                    gameState.getMode() != 7 &&
-                    gameState.getMode() != 9 &&
-                    gameState.getMode() != 8 &&
-                    gameState.getMode() != 11){
+            if(gameState.getMode() != GameState.MODE_MENU &&
+                    gameState.getMode() != GameState.MODE_GAME_UNIT_INFO &&
+                    gameState.getMode() != GameState.MODE_GAME_TURN_START &&
+                    gameState.getMode() != GameState.MODE_GAME_SCENARIO_INFO &&
+                    gameState.getMode() != GameState.MODE_GAME_TUTORIAL &&
+                    gameState.getMode() != GameState.MODE_GAME_NO_INPUTS &&
+                    gameState.getMode() != GameState.MODE_GAME_AI_TURN_START){
                 // unit info
                 float w = GameStateStage.PARCHMENT_W;
                 // An ID of -1 means no unit. A valid ID still shows the default width box when
@@ -351,7 +351,7 @@ public class GameStateRender {
 
                     parchment.setBounds(GameStateStage.PARCHMENT_BUFFER,
                             GameStateStage.PARCHMENT_BUFFER, w, GameStateStage.PARCHMENT_H);
-                    whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                    whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                     whitePixel.draw(spriteBatch);
                     parchment.draw(spriteBatch);
                 }
@@ -367,7 +367,7 @@ public class GameStateRender {
 
                     parchment.setBounds(GameStateStage.PARCHMENT_BUFFER, y,
                             GameStateStage.PARCHMENT_W, h);
-                    whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                    whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                     whitePixel.draw(spriteBatch);
                     parchment.draw(spriteBatch);
                 }
@@ -375,10 +375,10 @@ public class GameStateRender {
 
 
 
-            if(gameState.getMode() == 2) {
+            if(gameState.getMode() == GameState.MODE_GAME_ATTACK) {
 
                 parchment.setBounds(980,250,280,340);
-                whitePixel.setBounds(parchment.getX() + 12, parchment.getY() - 12, parchment.getWidth(), parchment.getHeight());
+                whitePixel.setBounds(parchment.getX() + Assets.PARCHMENT_SHADOW_OFFSET, parchment.getY() - Assets.PARCHMENT_SHADOW_OFFSET, parchment.getWidth(), parchment.getHeight());
                 whitePixel.draw(spriteBatch);
                 parchment.draw(spriteBatch);
             }

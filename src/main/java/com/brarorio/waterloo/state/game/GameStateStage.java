@@ -6,10 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.entities.VictoryLocation;
+import com.brarorio.waterloo.reference.AttackModifier;
+import com.brarorio.waterloo.reference.Terrain;
 
 // The Stage for the actual game - here we construct the buttons on the screen
 public class GameStateStage {
@@ -65,13 +68,13 @@ public class GameStateStage {
         labelUnitInfoTapHere = new Label("点击此处查看更多信息", Assets.labelTinyStyle);
         labelUnitInfoTapHere.setBounds(15,15,320,150);
         // Alignment 4 is the bottom value of libGDX Align.
-        labelUnitInfoTapHere.setAlignment(4); // bottom
+        labelUnitInfoTapHere.setAlignment(Align.bottom); // bottom
         stage.addActor(labelUnitInfoTapHere);
         labelUnitInfoTapHere.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Opens the unit info parchment (mode 5) for the unit selected right now.
-                gameState.changeMode(5);
+                gameState.changeMode(GameState.MODE_GAME_UNIT_INFO);
                 gameState.gameWorld.unitSelectionLogic.setInfoUnit(gameState.gameWorld.unitSelectionLogic.getSelectedUnit());
             }
         });
@@ -113,33 +116,33 @@ public class GameStateStage {
         float terrainDefenceModifier;
 
         switch(gameState.gameWorld.tileHelper.getTerrainAtTile(xTile, yTile)) {
-            case 0:
+            case Terrain.TREES:
                 stringTerrainInfo = "森林";
-                terrainDefenceModifier = 0.2f;
+                terrainDefenceModifier = AttackModifier.TREES_FIRE_DEFENCE;
                 break;
-            case 1:
+            case Terrain.STREAM:
                 stringTerrainInfo = "溪地";
-                terrainDefenceModifier = 0f;
+                terrainDefenceModifier = AttackModifier.STREAM_FIRE_DEFENCE;
                 break;
-            case 2:
+            case Terrain.GRASS:
                 stringTerrainInfo = "空地";
-                terrainDefenceModifier = 0f;
+                terrainDefenceModifier = AttackModifier.GRASS_FIRE_DEFENCE;
                 break;
-            case 3:
+            case Terrain.VILLAGE:
                 stringTerrainInfo = "村庄";
-                terrainDefenceModifier = 0.45f;
+                terrainDefenceModifier = AttackModifier.VILLAGE_FIRE_DEFENCE;
                 break;
-            case 4:
+            case Terrain.BRIDGE:
                 stringTerrainInfo = "桥梁";
-                terrainDefenceModifier = -0.3f;
+                terrainDefenceModifier = AttackModifier.BRIDGE_FIRE_DEFENCE;
                 break;
-            case 5:
+            case Terrain.FARMHOUSE:
                 stringTerrainInfo = "农舍";
-                terrainDefenceModifier = 0.6f;
+                terrainDefenceModifier = AttackModifier.FARMHOUSE_FIRE_DEFENCE;
                 break;
-            case 6:
+            case Terrain.RIVER:
                 stringTerrainInfo = "河流";
-                terrainDefenceModifier = 0f;
+                terrainDefenceModifier = AttackModifier.RIVER_FIRE_DEFENCE;
                 break;
             default:
                 stringTerrainInfo = "空地";

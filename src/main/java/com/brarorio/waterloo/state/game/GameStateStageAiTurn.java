@@ -61,7 +61,7 @@ public class GameStateStageAiTurn {
             gameState.gameStateRender.getCam().zoom = GameStateRender.ZOOM_CAM_AI; // just in case
 
             // continue with computing the next turn
-            gameState.changeMode(1);
+            gameState.changeMode(GameState.MODE_GAME_NONE);
             // Switches the mode before ending the turn, so this stage stops updating before the
             // turn manager continues.
             gameState.gameWorld.getTurnManager().endTurn();

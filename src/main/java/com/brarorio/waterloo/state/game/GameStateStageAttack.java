@@ -60,9 +60,9 @@ public class GameStateStageAttack {
                 Unit unit = gameState.gameWorld.unitSelectionLogic.getSelectedUnit();
                 // A unit with movement points left goes to mode 3, one with none goes to mode 1.
                 if (unit.getMp() > 0) {
-                    gameState.changeMode(3);
+                    gameState.changeMode(GameState.MODE_GAME_SELECTED);
                 } else {
-                    gameState.changeMode(1);
+                    gameState.changeMode(GameState.MODE_GAME_NONE);
                 }
             }
         });

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.logic.UnitRecoverLogic;
+import com.brarorio.waterloo.state.message.MessageState;
 
 /**
  * Stage shown right after a unit is selected. Only the recover button is added to the stage, so
@@ -40,7 +41,7 @@ public class GameStateStageJustSelected {
                 gameState.gameWorld.unitSelectionLogic.getSelectedUnit().setAttacksPerTurnRemaining(0);
                 gameState.gameWorld.unitSelectionLogic.getSelectedUnit().setMp(0);
                 gameState.gameWorld.unitSelectionLogic.unselectUnits();
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         });
 
@@ -52,7 +53,7 @@ public class GameStateStageJustSelected {
                 Assets.playSound(Assets.clickSound);
                 gameState.gameWorld.unitSelectionLogic.unselectUnits();
                 gameState.gameWorld.unitSelectionLogic.unselectTile();
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         });
 
@@ -74,7 +75,7 @@ public class GameStateStageJustSelected {
                 // The confirm box opens only when recovery is allowed. The message box itself does
                 // the recovery, so a refused click just plays the sound.
                 if (unitRecoverLogic.canRecoverUnit(unit)) {
-                    gameState.getStateManager().startMessageBox(unitRecoverLogic.messageText(unit), 2, 4);
+                    gameState.getStateManager().startMessageBox(unitRecoverLogic.messageText(unit), MessageState.TYPE_OK_CANCEL_LARGE, GameState.MESSAGE_BOX_ACTION_CONFIRM_RECOVERY);
                 }
             }
         });

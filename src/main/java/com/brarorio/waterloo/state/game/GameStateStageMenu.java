@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
+import com.brarorio.waterloo.state.fade.FadeState;
+import com.brarorio.waterloo.state.message.MessageState;
 
 /**
  * Pause-menu overlay. A full-screen transparent label catches clicks outside the buttons, and five
@@ -78,7 +80,7 @@ public class GameStateStageMenu {
         nextTurnButton.addListener(new ClickListener () {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.clickSound);
-                gameState.changeMode(11);
+                gameState.changeMode(GameState.MODE_GAME_AI_TURN_START);
             }
         });
         buttonOrder = 4;
@@ -90,7 +92,7 @@ public class GameStateStageMenu {
         exitGameButton.addListener(new ClickListener () {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.clickSound);
-                gameState.stateManager.fadeOut(0, gameState.stateManager.menuState);
+                gameState.stateManager.fadeOut(FadeState.TYPE_FADE, gameState.stateManager.menuState);
             }
         });
 
@@ -104,7 +106,7 @@ public class GameStateStageMenu {
         closeMenuButton.addListener(new ClickListener () {
             public void clicked(InputEvent event, float x, float y) {
                 Assets.playSound(Assets.clickSound);
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         });
 
@@ -131,7 +133,7 @@ public class GameStateStageMenu {
                 Assets.playSound(Assets.clickSound);
                 // Restart only opens a confirm box, and the level reloads only if the player
                 // confirms.
-                gameState.stateManager.startMessageBox("重新开始战斗？你目前的战斗进度会丢失哦。", 1, 2);
+                gameState.stateManager.startMessageBox("重新开始战斗？你目前的战斗进度会丢失哦。", MessageState.TYPE_OK_CANCEL, GameState.MESSAGE_BOX_ACTION_CONFIRM_RESTART);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.entities.Unit;
 import com.brarorio.waterloo.logic.UnitRecoverLogic;
+import com.brarorio.waterloo.state.message.MessageState;
 
 /**
  * Shown after a unit has moved: recover at the bottom and undo above it. doneButton is declared
@@ -43,7 +44,7 @@ public class GameStateStageMoveComplete {
                 // recovery.
                 if (unitRecoverLogic.canRecoverUnit(unit)) {
 
-                    gameState.getStateManager().startMessageBox(unitRecoverLogic.messageText(unit), 2, 4);
+                    gameState.getStateManager().startMessageBox(unitRecoverLogic.messageText(unit), MessageState.TYPE_OK_CANCEL_LARGE, GameState.MESSAGE_BOX_ACTION_CONFIRM_RECOVERY);
                 }
             }
         });
@@ -58,7 +59,7 @@ public class GameStateStageMoveComplete {
                 // Undo must run first so that mode 3 starts with the unit back at its earlier
                 // position.
                 gameState.gameWorld.movementLogic.undoMove();
-                gameState.changeMode(3);
+                gameState.changeMode(GameState.MODE_GAME_SELECTED);
             }
         });
 

@@ -5,9 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.levels.Level;
+import com.brarorio.waterloo.reference.Country;
 
 /**
  * Briefing screen shown before a battle: the history text for the player's side, plus a button to
@@ -46,7 +48,7 @@ public class GameStateStageScenarioStart {
                 Assets.playSound(Assets.clickSound);
                 // Mode 6 is set before the tutorial popup opens, so the popup shows over the new
                 // mode.
-                gameState.changeMode(6);
+                gameState.changeMode(GameState.MODE_GAME_TURN_START);
 
                 // Show the first tutorial popup once the battle starts
                 gameState.gameWorld.tutorialMessages.openTutorialPopup(0, true);
@@ -68,7 +70,7 @@ public class GameStateStageScenarioStart {
         label.setSize(LABEL_W, LABEL_H);
 
         // label aligned to the top, wrapped lines aligned left
-        label.setAlignment(2, 8);
+        label.setAlignment(Align.top, Align.left);
         label.setWrap(true);
 
         String historyString = "";
@@ -76,13 +78,13 @@ public class GameStateStageScenarioStart {
         // Player country 0, 1 or 2 picks the British, French or Prussian text. Any other value
         // leaves the label empty.
         switch (level.getPlayerCountry()) {
-            case 0:
+            case Country.Britain:
                 historyString = level.historyStringBritish;
                 break;
-            case 1:
+            case Country.France:
             historyString = level.historyStringFrench;
                 break;
-            case 2:
+            case Country.Prussia:
             historyString = level.historyStringPrussia;
                 break;
         }

@@ -31,7 +31,7 @@ public class GameStateStageTerrainSelect {
                 // selection is left over.
                 gameState.gameWorld.unitSelectionLogic.unselectUnits();
                 gameState.gameWorld.unitSelectionLogic.unselectTile();
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         });
     }

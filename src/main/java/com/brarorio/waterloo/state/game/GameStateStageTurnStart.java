@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
+import com.brarorio.waterloo.reference.Country;
 
 /**
  * Short banner at the start of each turn. It closes itself after 0.7 seconds of state time, or on
@@ -86,19 +87,19 @@ public class GameStateStageTurnStart {
         render.cam.zoom = render.aiTurnOriginalZoom;
         // Can run twice if a touch and the timeout fall in the same frame. The zoom restore is the
         // same both times.
-        gameState.changeMode(1);
+        gameState.changeMode(GameState.MODE_GAME_NONE);
     }
 
     public void setTurnStartLabel(int country) {
         String countryString = "";
         switch (country) {
-            case 0:
+            case Country.Britain:
                 countryString = "英军";
                 break;
-            case 1:
+            case Country.France:
                 countryString = "法军";
                 break;
-            case 2:
+            case Country.Prussia:
                 // With no break this is the last case anyway. A country outside 0 to 2 gives just
                 // the turn count.
                 countryString = "普鲁士军";

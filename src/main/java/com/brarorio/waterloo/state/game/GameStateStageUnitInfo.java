@@ -61,7 +61,7 @@ public class GameStateStageUnitInfo {
             @Override
             public void clicked(InputEvent event, float x, float y){
                 Assets.playSound(Assets.clickSound);
-                gameState.changeMode(1);
+                gameState.changeMode(GameState.MODE_GAME_NONE);
             }
         });
     }
@@ -72,15 +72,15 @@ public class GameStateStageUnitInfo {
         // A main type other than 0, 1 or 2 leaves only the bare prefixes in the strength and
         // weakness lines.
         switch(unit.getMainType()){
-            case 0:
+            case Unit.MAIN_TYPE_INFANTRY:
                 strengh = strengh + "骑兵";
                 weak = weak + "炮兵";
                 break;
-            case 1:
+            case Unit.MAIN_TYPE_CAVALRY:
                 strengh = strengh + "混乱中的单位 & 炮兵";
                 weak = weak + "有序的 步兵";
                 break;
-            case 2:
+            case Unit.MAIN_TYPE_ARTILLERY:
                 strengh = strengh + "步兵";
                 weak = weak + "骑兵";
                 break;
@@ -88,7 +88,7 @@ public class GameStateStageUnitInfo {
 
         String accuracy;
         // Main type 1 has no ranged accuracy rating and shows N/A.
-        if(unit.getMainType() == 1){
+        if(unit.getMainType() == Unit.MAIN_TYPE_CAVALRY){
             accuracy = "N/A";
         }
         else {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
+import com.brarorio.waterloo.state.fade.FadeState;
 
 public class LoadingState implements StateInterface{
     /**
@@ -45,7 +46,7 @@ public class LoadingState implements StateInterface{
         stateTime += delta;
         // fadeOut is called on every frame after the limit, not just once.
         if(stateTime >= TIME_TO_FADE){
-            stateManager.fadeOut(0, stateManager.menuState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.menuState);
         }
     }
 

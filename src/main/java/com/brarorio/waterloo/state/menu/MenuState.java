@@ -7,8 +7,10 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.SettingsCampaignSave;
+import com.brarorio.waterloo.reference.Country;
 import com.brarorio.waterloo.state.StateInterface;
 import com.brarorio.waterloo.state.StateManager;
+import com.brarorio.waterloo.state.fade.FadeState;
 import com.brarorio.waterloo.state.message.MessageState;
 
 /**
@@ -85,46 +87,46 @@ public class MenuState implements StateInterface {
         	// game state load that save. isKeyPressed stays true while the key is held, so this
         	// branch can run again on later frames until the fade takes over.
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 0;
+        	Settings.playerCurrentCountry = Country.Britain;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "1";
         	SettingsCampaignSave.saveCampaign(false);
             userChoseToloadInGameSave = true;
-            stateManager.fadeOut(0, stateManager.gameState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
         } else if (Gdx.input.isKeyPressed(Keys.F2)) {
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 0;
+        	Settings.playerCurrentCountry = Country.Britain;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "2";
         	SettingsCampaignSave.saveCampaign(false);
             userChoseToloadInGameSave = true;
-            stateManager.fadeOut(0, stateManager.gameState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
         } else if (Gdx.input.isKeyPressed(Keys.F3)) {
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 0;
+        	Settings.playerCurrentCountry = Country.Britain;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "3";
         	SettingsCampaignSave.saveCampaign(false);
             userChoseToloadInGameSave = true;
-            stateManager.fadeOut(0, stateManager.gameState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
         } else if (Gdx.input.isKeyPressed(Keys.F4)) {
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 0;
+        	Settings.playerCurrentCountry = Country.Britain;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "4";
         	SettingsCampaignSave.saveCampaign(false);
             userChoseToloadInGameSave = true;
-            stateManager.fadeOut(0, stateManager.gameState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
         } else if (Gdx.input.isKeyPressed(Keys.F5)) {
         	// Same steps as F1 to F4, but writes the level name "test" and plays Prussia, one of
         	// its two sides.
         	Assets.playSound(Assets.clickSound);
-        	Settings.playerCurrentCountry = 2;
+        	Settings.playerCurrentCountry = Country.Prussia;
             SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
         	SettingsCampaignSave.levelName = "test";
         	SettingsCampaignSave.saveCampaign(false);
             userChoseToloadInGameSave = true;
-            stateManager.fadeOut(0, stateManager.gameState);
+            stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
         }
     }
     
@@ -161,7 +163,7 @@ public class MenuState implements StateInterface {
                     //Begin new game from campaign
                     userChoseToloadInGameSave = false;
                     SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
-                    stateManager.fadeOut(0, stateManager.gameState);
+                    stateManager.fadeOut(FadeState.TYPE_FADE, stateManager.gameState);
                 }
                 break;
             default:

@@ -77,7 +77,7 @@ public class MenuStateRender {
     void renderDrummers() {
         int drummerNumber = 5;
         AnimateSprite animation = Assets.britishDrummer;
-        animation.getKeyFrame(menuState.stateTime, 0);
+        animation.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         float buffer = 5f;
         
         // centre the row of drummers horizontally
@@ -88,23 +88,23 @@ public class MenuStateRender {
         
         // Fifers stand at both ends with drummers between them. All share the same frame time, so
         // they move in step.
-        sprite = Assets.britishFife.getKeyFrame(menuState.stateTime, 0);
+        sprite = Assets.britishFife.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         sprite.setBounds(startX + (MenuWorld.SOLDIER_W * 0) + (0 * buffer), startY, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
         sprite.draw(batch);
 
-        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, 0);
+        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         sprite.setBounds(startX + (MenuWorld.SOLDIER_W * 1) + (1 * buffer), startY, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
         sprite.draw(batch);
 
-        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, 0);
+        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         sprite.setBounds(startX + (MenuWorld.SOLDIER_W * 2) + (2 * buffer), startY, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
         sprite.draw(batch);
 
-        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, 0);
+        sprite = Assets.britishDrummer.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         sprite.setBounds(startX + (MenuWorld.SOLDIER_W * 3) + (3 * buffer), startY, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
         sprite.draw(batch);
         
-        sprite = Assets.britishFife.getKeyFrame(menuState.stateTime, 0);
+        sprite = Assets.britishFife.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         sprite.setBounds(startX + (MenuWorld.SOLDIER_W * 4) + (4 * buffer), startY, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
         sprite.draw(batch);
         
@@ -121,7 +121,7 @@ public class MenuStateRender {
         
         // One Sprite is reused for the whole column. setBounds before each draw moves it, and all
         // soldiers show the same frame.
-        sprite = spriteSoldier.getKeyFrame(menuState.stateTime, 0);
+        sprite = spriteSoldier.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         for (int i = 0; i < MenuWorld.SOLDIERS; i++) {
             sprite.setBounds(posX - (i * MenuWorld.SOLDIER_W), MenuWorld.GROUND_Y, MenuWorld.SOLDIER_W, MenuWorld.SOLDIER_H);
             sprite.draw(batch); 
@@ -137,7 +137,7 @@ public class MenuStateRender {
         sprite.setBounds(posX - size, MenuWorld.GROUND_Y + MenuWorld.SOLDIER_H - 15f, MenuWorld.FLAG_W, MenuWorld.FLAG_H);
         sprite.draw(batch); 
         
-        sprite = spriteSoldier.getKeyFrame(menuState.stateTime, 0);
+        sprite = spriteSoldier.getKeyFrame(menuState.stateTime, AnimateSprite.ANIMATION_LOOPING);
         for (int i = 0; i < MenuWorld.CAVALRY; i++) {
             // Horses are spaced 60 + 5 = 65 units apart.
             sprite.setBounds(posX - (i * MenuWorld.CAVALRY_W) - (i * MenuWorld.SOLDIER_SIZE_MULTIPLYER), MenuWorld.GROUND_Y, MenuWorld.CAVALRY_W, MenuWorld.CAVALRY_H);
@@ -148,7 +148,7 @@ public class MenuStateRender {
     void renderCreditsParchment() {
         // Shown only in stage mode 3. It needs its own begin/end because render() has already
         // ended the batch.
-        if (menuState.menuStateStage.mode == 3) {
+        if (menuState.menuStateStage.mode == MenuStateStage.MODE_CREDITS) {
             Sprite sprite = Assets.parchment;
             batch.begin();
 

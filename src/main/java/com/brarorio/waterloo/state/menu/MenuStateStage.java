@@ -11,11 +11,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.brarorio.waterloo.Assets;
 import com.brarorio.waterloo.Settings;
 import com.brarorio.waterloo.SettingsCampaignSave;
 import com.brarorio.waterloo.levels.LevelOrder;
+import com.brarorio.waterloo.reference.Country;
+import com.brarorio.waterloo.state.fade.FadeState;
+import com.brarorio.waterloo.state.message.MessageState;
 
 public class MenuStateStage {
 
@@ -155,7 +159,7 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 0;          // Britain
+                Settings.playerCurrentCountry = Country.Britain;          // Britain
                 
                 // The reset runs first and the level is assigned after it. Whatever the reset
                 // leaves in levelName, the chosen level is the one that gets saved.
@@ -168,7 +172,7 @@ public class MenuStateStage {
                 // chosen.
                 SettingsCampaignSave.saveCampaign(false);
                 // Goes straight to the game state, skipping the country and load/save screens.
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -183,14 +187,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 0;          // Britain
+                Settings.playerCurrentCountry = Country.Britain;          // Britain
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.BRITISH_CAMPAIGN_ORDER[1];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -205,14 +209,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 0;          // Britain
+                Settings.playerCurrentCountry = Country.Britain;          // Britain
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.BRITISH_CAMPAIGN_ORDER[2];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -227,14 +231,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 0;          // Britain
+                Settings.playerCurrentCountry = Country.Britain;          // Britain
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.BRITISH_CAMPAIGN_ORDER[3];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
 
             }
         });
@@ -250,14 +254,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 0;          // Britain
+                Settings.playerCurrentCountry = Country.Britain;          // Britain
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = "test";
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
 
             }
         });
@@ -274,14 +278,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[0];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -296,14 +300,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[1];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -318,14 +322,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[2];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -340,14 +344,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[3];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
         
@@ -362,14 +366,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[4];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -384,14 +388,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.FRENCH_CAMPAIGN_ORDER[5];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -408,14 +412,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 1;          // France
+                Settings.playerCurrentCountry = Country.France;          // France
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = "test";
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -430,14 +434,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 2;          // Prussia
+                Settings.playerCurrentCountry = Country.Prussia;          // Prussia
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[0];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -452,14 +456,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 2;          // Prussia
+                Settings.playerCurrentCountry = Country.Prussia;          // Prussia
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[1];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
 
             }
         });
@@ -475,14 +479,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 2;          // Prussia
+                Settings.playerCurrentCountry = Country.Prussia;          // Prussia
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[2];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
 
@@ -497,14 +501,14 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 
                 // Set country choice
-                Settings.playerCurrentCountry = 2;          // Prussia
+                Settings.playerCurrentCountry = Country.Prussia;          // Prussia
                 SettingsCampaignSave.newGameReset(Settings.playerCurrentCountry);
           
             // Go immediately to battle
                 SettingsCampaignSave.levelName = LevelOrder.PRUSSIAN_CAMPAIGN_ORDER[3];
 
                 SettingsCampaignSave.saveCampaign(false);
-                menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
             }
         });
         
@@ -538,7 +542,7 @@ public class MenuStateStage {
                     Assets.playSound(Assets.clickSound);
 
                     // Set country choice
-                    Settings.playerCurrentCountry = 1;          // France
+                    Settings.playerCurrentCountry = Country.France;          // France
                     // loadCampaign fills in SettingsCampaignSave.isSave for this country. It must
                     // run before the check below.
                     SettingsCampaignSave.loadCampaign(Settings.playerCurrentCountry);
@@ -573,7 +577,7 @@ public class MenuStateStage {
                     Assets.playSound(Assets.clickSound);
 
                     // Set country choice
-                    Settings.playerCurrentCountry = 0;          // Britain
+                    Settings.playerCurrentCountry = Country.Britain;          // Britain
                     SettingsCampaignSave.loadCampaign(Settings.playerCurrentCountry);
 
                     if (!SettingsCampaignSave.isSave) {
@@ -603,7 +607,7 @@ public class MenuStateStage {
                     // Prussia unlocks once the French campaign is complete
                     if (Settings.frenchCampaignComplete) {
 
-                        Settings.playerCurrentCountry = 2;          // Prussia
+                        Settings.playerCurrentCountry = Country.Prussia;          // Prussia
                         SettingsCampaignSave.loadCampaign(Settings.playerCurrentCountry);
 
                         if (!SettingsCampaignSave.isSave) {
@@ -617,7 +621,7 @@ public class MenuStateStage {
 
                         changeMode(MODE_LOAD_SAVE);
                     } else {
-                        menuState.stateManager.startMessageBox("赢得法国战役从而解锁普鲁士战役", 0, -1);
+                        menuState.stateManager.startMessageBox("赢得法国战役从而解锁普鲁士战役", MessageState.TYPE_OK_ONLY, -1);
                     }
                 }
             }
@@ -633,7 +637,7 @@ public class MenuStateStage {
         countryTitleLabel.setSize(new GlyphLayout(Assets.fontSmall, "选择战役").width + 20, new GlyphLayout(Assets.fontSmall, "选择战役").height + 20);
         // Centres the title on the 640 midpoint of the 1280 wide screen.
         countryTitleLabel.setPosition(640 - countryTitleLabel.getWidth()/2, titleY);
-        countryTitleLabel.setAlignment(1);          // centre
+        countryTitleLabel.setAlignment(Align.center);          // centre
 
         countryInfoImage = new Image(Assets.parchment);
         // The parchment is shifted 10 below the label, so the text sits in its upper part.
@@ -643,7 +647,7 @@ public class MenuStateStage {
         countryInfoImageShadow.setColor(0, 0, 0, 0.5f);
         // The shadow is offset 12 right and 12 down with half-transparent black, giving a drop
         // shadow.
-        countryInfoImageShadow.setPosition(countryInfoImage.getX() + 12, countryInfoImage.getY() - 12);
+        countryInfoImageShadow.setPosition(countryInfoImage.getX() + Assets.PARCHMENT_SHADOW_OFFSET, countryInfoImage.getY() - Assets.PARCHMENT_SHADOW_OFFSET);
         countryInfoImageShadow.setSize(countryInfoImage.getWidth(), countryInfoImage.getHeight());
 
         // Actors draw in the order they are added. The shadow goes first, then the parchment, then
@@ -659,7 +663,7 @@ public class MenuStateStage {
         // Centring uses only the first line's width. The label's own centred alignment lines up
         // the second line against it.
         saveHelp.setPosition(640 - new GlyphLayout(Assets.fontSmall, saveHelpLine1).width/2, franceButton.getY() - 75);
-        saveHelp.setAlignment(1);          // centre
+        saveHelp.setAlignment(Align.center);          // centre
 
         tableChooseCountry.addActor(saveHelp);
 
@@ -766,7 +770,7 @@ public class MenuStateStage {
         creditsLabel.setSize(CREDIT_LABEL_W, CREDIT_LABEL_H);
         creditsLabel.setPosition(CREDIT_LABEL_X, CREDIT_LABEL_Y);
         tableCreditsLabel.addActor(creditsLabel);
-        creditsLabel.setAlignment(2, 8);          // top, left
+        creditsLabel.setAlignment(Align.top, Align.left);          // top, left
         creditsLabel.setWrap(true);
 
 
@@ -784,7 +788,7 @@ public class MenuStateStage {
                 Assets.playSound(Assets.clickSound);
                 // Starting over goes through a confirmation message box rather than straight to
                 // the game.
-                menuState.stateManager.startMessageBox("重新开始这场战役？", 1, 0);
+                menuState.stateManager.startMessageBox("重新开始这场战役？", MessageState.TYPE_OK_CANCEL, MenuState.MESSAGE_BOX_ACTION_CONFIRM_NEWGAME);
             }
         });
 
@@ -805,7 +809,7 @@ public class MenuStateStage {
                     // The flag is set before the fade, so the switch to the game state can tell
                     // that the saved battle is wanted rather than a new one.
                     menuState.userChoseToloadInGameSave = true;
-                    menuState.stateManager.fadeOut(0, menuState.stateManager.gameState);
+                    menuState.stateManager.fadeOut(FadeState.TYPE_FADE, menuState.stateManager.gameState);
                 }
             }
         });
@@ -878,15 +882,15 @@ public class MenuStateStage {
         // from an earlier call. If there was no earlier call, they are null and the positioning
         // below throws.
         switch (Settings.playerCurrentCountry) {
-            case 0:
+            case Country.Britain:
                 countryInfoLabel = new Label("英国人擅长远程作战\n*他们建立了强大的英德联军以及较弱的荷兰军队。", Assets.labelStyle);
                 loadGameFlagImage = new Image(Assets.britishFlag);
                 break;
-            case 1:
+            case Country.France:
                 countryInfoLabel = new Label("*近战和远程作战都能游刃有余\n*法国人建立了战力不同凡响的军队，包括一支强大的帝国近卫军。", Assets.labelStyle);
                 loadGameFlagImage = new Image(Assets.frenchFlag);
                 break;
-            case 2:
+            case Country.Prussia:
                 countryInfoLabel = new Label("*普鲁士人擅长近战\n*除了不错的正规军和步枪兵外，他们还召集了大量普通的预备役士兵以及较弱的后备民兵。", Assets.labelStyle);
                 loadGameFlagImage = new Image(Assets.prussianFlag);
                 break;
@@ -915,7 +919,7 @@ public class MenuStateStage {
         countryInfoImageShadow = new Image(Assets.whitePixelShadow);
         countryInfoImageShadow.setColor(0, 0, 0, 0.5f);
         // The shadow uses the same 12 right, 12 down offset as the title shadow.
-        countryInfoImageShadow.setPosition(infoX + 12, infoY - 12);
+        countryInfoImageShadow.setPosition(infoX + Assets.PARCHMENT_SHADOW_OFFSET, infoY - Assets.PARCHMENT_SHADOW_OFFSET);
         countryInfoImageShadow.setSize(infoWidth, COUNTRY_INFO_BOX_HEIGHT);
 
         // Flag image
