@@ -80,7 +80,7 @@ public class GameStateInput implements GestureDetector.GestureListener {
             // Z only zooms in while zoom stays at or above 1; X has no upper cap here, unlike the
             // pinch clamp of 2.5.
             if (gameState.gameStateRender.cam.zoom > 1.0f)
-                gameState.gameStateRender.cam.zoom = Math.max(1.0f, gameState.gameStateRender.cam.zoom - 1.0f);
+                gameState.gameStateRender.cam.zoom = Math.max(GameStateRender.ZOOM_CAM_MIN, gameState.gameStateRender.cam.zoom - 1.0f);
         }
         if (Gdx.input.isKeyJustPressed(Keys.X)) {
             gameState.gameStateRender.cam.zoom += 1.0f;
